@@ -21,7 +21,12 @@ public class OVwObjectField extends OVParameter{
 
 	void send(MsgChannel channel) {
 		channel.send(object_id);
-		field_val.send(channel);
+		if (field_val == null) {
+			channel.send(0);
+		} else {
+			channel.send(1);
+			field_val.send(channel);
+		}
 	}
 
 }

@@ -1,0 +1,45 @@
+package hp.ov.libovw;
+
+public interface ICallback {
+	void OVwAddActionCB(String actionid, String label, OVwObjectIdList id_list, int x, StringVectorParm strs, OVwMapInfo map, int callid);
+	void OVwDropCB(String actionid, OVwSymbolIdList id_list, int x, int y, int symbol_type_id, OVwMapInfo map, int callid);
+	void OVwEndSessionCB(boolean flag);
+	void OVwMapOpenCB(OVwMapInfo map, OVwFieldBindList fblist, int views);
+	void OVwMapCloseCB(OVwMapInfo map, int flag, int views);
+	void OVwConfirmDeleteSymbolsCB(OVwMapInfo map, OVwSymbolList list, int deletability);
+	void OVwConfirmCreateSymbolsCB(OVwMapInfo map, OVwSymbolList list, int deletability);
+	void OVwConfirmMoveSymbolCB(OVwMapInfo map, OVwSymbolInfo info, int done_flag);
+	void OVwConfirmCreateSubmapsCB(OVwMapInfo map, OVwSubmapList list, int deletability);
+	void OVwConfirmDeleteSubmapsCB(OVwMapInfo map, OVwSubmapList list, int deletability);
+	void OVwSubmapChangeCB(OVwMapInfo map, OVwSubmapUpdateList list, int deletability);
+	void OVwSymbolChangeCB(OVwMapInfo map, OVwSymbolUpdateList list, int deletability);
+	void OVwSelectListChangeCB(OVwMapInfo map);
+	void OVwQueryAppConfigCB(OVwMapInfo map, OVwFieldBindList list);
+	void OVwConfirmAppConfigCB(OVwMapInfo map, OVwFieldBindList list);
+	void OVwQueryDescribeCB(OVwMapInfo map, OVwObjectInfo info, OVwFieldBindList list);
+	void OVwConfirmDescribeCB(OVwMapInfo map, OVwObjectInfo info, OVwFieldBindList list);
+	void OVwQueryAddSymbolCB(OVwMapInfo minfo, OVwSubmapInfo sinfo, OVwFieldBindList sym_list, OVwFieldBindList obj_list);
+	void OVwConfirmAddSymbolCB(OVwMapInfo minfo, OVwSymbolInfo sinfo, OVwFieldBindList sym_list, OVwFieldBindList obj_list);
+	void OVwQueryConnectSymbolsCB(OVwMapInfo mapinfo, OVwSubmapInfo subinfo, OVwObjectInfo obj1, OVwObjectInfo obj2, OVwFieldBindList fb1, OVwFieldBindList fb2);
+	void OVwConfirmConnectSymbolsCB(OVwMapInfo mapinfo, OVwSymbolInfo syminfo, OVwObjectInfo obj1, OVwObjectInfo obj2, OVwFieldBindList fb1, OVwFieldBindList fb2);
+	void OVwConfirmDeleteSymbolAlertCB(OVwMapInfo mapinfo, OVwSymbolInfo syminfo);
+	void OVwQueryDeleteSymbolsCB(OVwMapInfo minfo, OVwSymbolVerifyList list);
+	void OVwConfirmDeleteObjectsCB(OVwMapInfo minfo, OVwObjectList list);
+	void OVwConfirmCreateObjectsCB(OVwMapInfo minfo, OVwObjectList list);
+	void OVwConfirmManageObjectsCB(OVwMapInfo minfo, OVwObjectList list);
+	void OVwConfirmUnmanageObjectsCB(OVwMapInfo minfo, OVwObjectList list);
+	void OVwConfirmHideSymbolsCB(OVwMapInfo minfo, OVwSymbolList list);
+	void OVwConfirmUnhideSymbolsCB(OVwMapInfo minfo, OVwSymbolList list);
+	void OVwConfirmSymbolStatusChangeCB(OVwMapInfo minfo, OVwSymbolList list);
+	void OVwConfirmObjectStatusChangeCB(OVwMapInfo minfo, OVwObjectList list);
+	void OVwConfirmCompoundStatusChangeCB(OVwMapInfo minfo, OVwObjectList list);
+	void OVwConfirmCapabilityChangeCB(OVwMapInfo minfo, OVwObjectList list);
+	void OVwUserSubmapCreateCB(OVwMapInfo minfo, OVwSymbolInfo syminfo, OVwSubmapInfo subinfo);
+	void OVwSubmapOpenCB(OVwMapInfo minfo, OVwSubmapInfo subinfo);
+	void OVwSubmapCloseCB(OVwMapInfo minfo, OVwSubmapInfo subinfo);
+	void OVwAttributeLocateCB(OVwMapInfo minfo, int requestno, OVwObjectIdList idlist);
+	void OVwSymbolStatusLocateCB(OVwMapInfo minfo, int requestno, int symstatus);
+	void OVwSymbolTypeLocateCB(OVwMapInfo minfo, int requestno, String str);
+	void OVwSymbolLabelLocateCB(OVwMapInfo minfo, int requestno, String str);
+	void OVwBusyCancelCB(OVwMapInfo minfo);
+}

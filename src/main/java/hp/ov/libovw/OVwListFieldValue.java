@@ -1,0 +1,6 @@
+package hp.ov.libovw;
+
+public class OVwListFieldValue {
+	public int count;
+	public OVwListFieldEntry[] list;
+}

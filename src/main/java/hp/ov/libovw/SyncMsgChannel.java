@@ -1,0 +1,31 @@
+package hp.ov.libovw;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+
+/**
+ * The channel to OVwDB: the caller reads each reply itself, right after its request.
+ */
+class SyncMsgChannel extends MsgChannel {
+
+	void call(String host, int port) throws IOException {
+		sock = new Socket(host, port);
+		is = new DataInputStream(new OVBufferedInputStream(sock.getInputStream()));
+		os = new DataOutputStream(new OVBufferedOutputStream(sock.getOutputStream()));
+	}
+
+	public synchronized void readReply() {
+		// End of stream or a read error leaves the request's status negative.
+		if (peek() < 0)
+			return;
+		replyMsg.receive(this);
+		replyMsg.status = 0;
+	}
+
+	public synchronized void setReplyMsgAndWaitForReply(APiMsg msg) {
+		setReplyMsg(msg);
+		readReply();
+	}
+}

@@ -1,0 +1,68 @@
+package hp.ov.libovw;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import org.junit.Test;
+
+public class MessagingTest {
+
+	@Test(timeout = 10000)
+	public void apiMsgRoundTripThroughSocket() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			SyncMsgChannel client = new SyncMsgChannel();
+			client.call("localhost", server.getLocalPort());
+			// as after the session handshake, which tells each side the other's version
+			client.setPeerVersion(Msg.myMajorVersion(), Msg.myMinorVersion());
+			Socket s = server.accept();
+			SyncMsgChannel peer = new SyncMsgChannel();
+			peer.sock = s;
+			peer.is = new DataInputStream(new OVBufferedInputStream(s.getInputStream()));
+			peer.os = new DataOutputStream(new OVBufferedOutputStream(s.getOutputStream()));
+
+			OVwSymbolInfo info = new OVwSymbolInfo();
+			info.symbol_id = 42;
+			info.symbol_label = "router";
+			info.symbol_variety = OVwSymbolInfo.ovwIconSymbol;
+			APiMsg msg = new APiMsg(2000);
+			msg.setIntParameter(7);
+			msg.setParameter("abc");
+			msg.setNullPointerParameter(new OVwObjectIdList());
+			msg.setPointerParameter(info);
+			assertTrue(msg.send(client) >= 0);
+
+			APiMsg request = new APiMsg();
+			request.receive(peer);
+			assertEquals(2000, request.id());
+			request.send(peer);
+
+			assertEquals(0, msg.getResponse(client));
+			assertEquals(7, msg.getFirstIntParameter());
+			assertEquals("abc", msg.getNextParameter());
+			assertNull(msg.getNextParameter());
+			OVwSymbolInfo back = (OVwSymbolInfo) msg.getNextParameter();
+			assertEquals(42, back.symbol_id);
+			assertEquals("router", back.symbol_label);
+			client.shutdown();
+			peer.shutdown();
+		}
+	}
+
+	@Test
+	public void linkedListMainPrintsBothLists() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf));
+		try {
+			LinkedList.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("1 2 3 4 5 6 7 8 9 10 2 4 6 8 10", buf.toString().trim().replaceAll("\\s+", " "));
+	}
+}
