@@ -9,11 +9,16 @@
  */
 package hp.ov.libovw;
 
+import java.io.BufferedReader;
 import java.io.DataInputStream;
+import java.io.InputStreamReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.Vector;
 
 public class OVwStandIn {
@@ -27,8 +32,11 @@ public class OVwStandIn {
 		String name;
 		String user;
 		Vector<Integer> events = new Vector<Integer>();
+		Vector<String> actions = new Vector<String>();
+		Vector<String> drops = new Vector<String>();
 	}
 
+	static final int NOT_REGISTERED = 39;
 	final OVwDbStandIn db = new OVwDbStandIn();
 	final OVwMapStandIn map = new OVwMapStandIn(this);
 	final Vector<Client> clients = new Vector<Client>();
@@ -133,27 +141,72 @@ public class OVwStandIn {
 	}
 
 	/**
-	 * Sends event id, with the given parameters as reply does, to every client that registered id.
+	 * Sends event id to c, with the given parameters as reply sends them.
+	 */
+	static void send(Client c, int id, Object... values) {
+		OVwMsg msg = new OVwMsg(id);
+		for (Object v : values) {
+			if (v instanceof Integer)
+				msg.addParameter(new IntegerParm((Integer) v));
+			else if (v instanceof String)
+				msg.addParameter(new StringParm((String) v));
+			else
+				msg.addParameter(new PointerParm((OVParameter) v));
+		}
+		synchronized (c) {
+			msg.send(c.ch);
+			c.ch.send(id);
+			c.ch.flushQueue();
+		}
+	}
+
+	/**
+	 * Sends event id to every client that registered it.
 	 */
 	void event(int id, Object... values) {
-		for (Client c : new Vector<Client>(clients)) {
-			if (!c.events.contains(id))
-				continue;
-			OVwMsg msg = new OVwMsg(id);
-			for (Object v : values) {
-				if (v instanceof Integer)
-					msg.addParameter(new IntegerParm((Integer) v));
-				else if (v instanceof String)
-					msg.addParameter(new StringParm((String) v));
-				else
-					msg.addParameter(new PointerParm((OVParameter) v));
-			}
-			synchronized (c) {
-				msg.send(c.ch);
-				c.ch.send(id);
-				c.ch.flushQueue();
+		for (Client c : new Vector<Client>(clients))
+			if (c.events.contains(id))
+				send(c, id, values);
+	}
+
+	/**
+	 * What a request carried, for the stand-in's output.
+	 */
+	static String describe(APiMsg msg) {
+		StringBuilder b = new StringBuilder();
+		for (OVParameter p : msg.parameters)
+			b.append(' ').append(describe((p instanceof PointerParm) ? ((PointerParm) p).getValue()
+					: (p instanceof StringParm) ? ((StringParm) p).getValue() : p));
+		return b.toString();
+	}
+
+	static String describe(Object o) {
+		if (o == null || o instanceof Number || o instanceof Boolean)
+			return String.valueOf(o);
+		if (o instanceof String)
+			return "\"" + o + "\"";
+		if (o instanceof IntegerParm)
+			return String.valueOf(((IntegerParm) o).value);
+		if (o instanceof java.util.Collection)
+			return describe(((java.util.Collection<?>) o).toArray());
+		if (o instanceof int[])
+			return Arrays.toString((int[]) o);
+		if (o instanceof Object[]) {
+			StringBuilder b = new StringBuilder("[");
+			for (Object e : (Object[]) o)
+				b.append((b.length() > 1) ? ", " : "").append(describe(e));
+			return b.append("]").toString();
+		}
+		StringBuilder b = new StringBuilder(o.getClass().getSimpleName()).append("{");
+		for (Field f : o.getClass().getFields()) {
+			try {
+				if (!Modifier.isStatic(f.getModifiers()))
+					b.append((b.charAt(b.length() - 1) == '{') ? "" : " ").append(f.getName()).append("=").append(describe(f.get(o)));
+			} catch (IllegalAccessException e) {
+				// public fields only
 			}
 		}
+		return b.append("}").toString();
 	}
 
 	/**
@@ -175,6 +228,21 @@ public class OVwStandIn {
 		case 8:		// OVwRemoveCallback
 			c.events.removeElement(msg.getFirstIntParameter());
 			return null;
+		case 10:	// OVwAddActionCallback
+		case 1420:	// OVwAddDropCallback
+			(msg.id() == 10 ? c.actions : c.drops).addElement((String) msg.getFirstParameter());
+			return new Object[] { 0, 0 };
+		case 360:	// OVwRemoveActionCallback
+		case 1430:	// OVwRemoveDropCallback
+			if (!(msg.id() == 360 ? c.actions : c.drops).removeElement(msg.getFirstParameter()))
+				return new Object[] { NOT_REGISTERED, -1 };
+			return new Object[] { 0, 0 };
+		case 560: case 565: case 570: case 575: case 585:	// the Verify answers
+		case 590:	// OVwAckMapClose
+		case 625:	// OVwAckUserSubmapCreate
+		case 1440:	// OVwVerifyDrop
+			System.out.println("stand-in: " + c.name + " answered with request " + msg.id() + ":" + describe(msg));
+			return new Object[] { 0, 0 };
 		default:
 			return map.answer(c, msg);
 		}
@@ -185,6 +253,47 @@ public class OVwStandIn {
 		int ovwdbPort = (args.length > 1) ? Integer.parseInt(args[1]) : LibOvw.OVWDB_PORT;
 		OVwStandIn standIn = new OVwStandIn(LibOvw.OVW_SESSION_PORT + instance, ovwdbPort);
 		System.out.println("stand-in: ovw on port " + standIn.ovwPort() + ", OVwDB on port " + standIn.ovwdbPort());
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		for (String line; (line = in.readLine()) != null; )
+			System.out.println("stand-in: " + standIn.command(line.trim().split("\\s+")));
 		Thread.currentThread().join();
+	}
+
+	private int callId = 1;
+
+	/**
+	 * What a person at the map does: open, close, end, action NAME, drop TYPE SYMBOL-ID.
+	 */
+	String command(String[] words) {
+		OVwMapInfo mapInfo = map.mapInfo();
+		if (words.length == 1 && words[0].equals("open")) {
+			event(3, mapInfo, new OVwFieldBindList(), 1);
+			return "map opened";
+		}
+		if (words.length == 1 && words[0].equals("close")) {
+			event(4, mapInfo, 0, 1);
+			return "map closed";
+		}
+		if (words.length == 1 && words[0].equals("end")) {
+			event(1, 1);
+			return "session ended";
+		}
+		boolean action = words.length == 2 && words[0].equals("action");
+		if (!action && !(words.length == 3 && words[0].equals("drop") && words[2].matches("\\d+")))
+			return "unknown command: " + String.join(" ", words);
+		int sent = 0;
+		for (Client c : new Vector<Client>(clients)) {
+			if (action && c.actions.contains(words[1])) {
+				send(c, 10001, words[1], words[1], map.selections(), 0, new StringVectorParm(), mapInfo, callId++);
+				sent++;
+			} else if (!action && c.drops.contains(words[1])) {
+				OVwSymbolIdList symbols = new OVwSymbolIdList();
+				symbols.count = 1;
+				symbols.symbol_ids = new int[] { Integer.parseInt(words[2]) };
+				send(c, 10004, words[1], symbols, 0, 0, 0, mapInfo, callId++);
+				sent++;
+			}
+		}
+		return (sent == 0) ? "no client registered " + words[0] + " " + words[1] : words[0] + " " + words[1] + " sent to " + sent + " client(s)";
 	}
 }

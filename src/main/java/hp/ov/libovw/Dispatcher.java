@@ -433,7 +433,7 @@ class Dispatcher extends Thread
 	    cb.OVwSymbolStatusLocateCB(minfo, requestno, symstatus);
 	else if (msg.id() == 36 && (eventMask & (1L << 36)) != 0)
 	    cb.OVwSymbolTypeLocateCB(minfo, requestno, str);
-	else if (msg.id() == 37)
+	else if (msg.id() == 37 && (eventMask & (1L << 37)) != 0)
 	    cb.OVwSymbolLabelLocateCB(minfo, requestno, str);
 	return 0;
     }

@@ -19,16 +19,17 @@ public class OVwDbTest extends StandInCase {
 
 	@Test(timeout = 20000)
 	public void fields() throws Exception {
+		int caps = lib.OVwDbListFields(LibOvw.ovwCapabilityField).count;
 		int vendor = lib.OVwDbCreateField("vendor", OVwFieldValue.ovwStringField, LibOvw.ovwGeneralField);
 		int cap = lib.OVwDbCreateField("isRouter", OVwFieldValue.ovwBooleanField, LibOvw.ovwCapabilityField);
 		assertEquals("vendor", lib.OVwDbFieldIdToFieldName(vendor));
 		assertEquals(cap, lib.OVwDbFieldNameToFieldId("isRouter"));
 		OVwFieldInfo info = lib.OVwDbGetFieldInfo(cap);
 		assertEquals(OVwFieldValue.ovwBooleanField, info.field_type);
-		OVwFieldList caps = lib.OVwDbListFields(LibOvw.ovwCapabilityField);
-		assertEquals(1, caps.count);
-		assertEquals("isRouter", caps.fields[0].field_name);
-		assertEquals(lib.OVwDbListFields(LibOvw.ovwAllFields).count - 1, lib.OVwDbListFields(LibOvw.ovwNameField | LibOvw.ovwGeneralField).count);
+		OVwFieldList capFields = lib.OVwDbListFields(LibOvw.ovwCapabilityField);
+		assertEquals(caps + 1, capFields.count);
+		assertEquals("isRouter", capFields.fields[caps].field_name);
+		assertEquals(lib.OVwDbListFields(LibOvw.ovwAllFields).count - caps - 1, lib.OVwDbListFields(LibOvw.ovwNameField | LibOvw.ovwGeneralField).count);
 		lib.OVwDbDeleteField(vendor);
 		assertEquals(OVwDbStandIn.NO_SUCH_FIELD, error(() -> lib.OVwDbFieldNameToFieldId("vendor")));
 	}
