@@ -234,11 +234,17 @@ class OVwDbStandIn {
 		return info;
 	}
 
-	private static Object[] ok(int err) {
+	/**
+	 * An answer whose result is 0, or -1 with the error code.
+	 */
+	static Object[] ok(int err) {
 		return new Object[] { err, (err == 0) ? 0 : -1 };
 	}
 
-	private static Object[] found(Object result, int err) {
+	/**
+	 * An answer whose result is what was found, or null with the error code.
+	 */
+	static Object[] found(Object result, int err) {
 		return new Object[] { (result == null) ? err : 0, result };
 	}
 
@@ -261,7 +267,7 @@ class OVwDbStandIn {
 		int err = (f == null) ? NO_SUCH_FIELD : !objects.containsKey(objectId) ? NO_SUCH_OBJECT
 				: (f.type != type || (v != null && v.is_list)) ? WRONG_TYPE : (v == null) ? NO_VALUE : 0;
 		if (err != 0)
-			return new Object[] { err, -1 };
+			return ok(err);
 		return new Object[] { 0, (type == OVwFieldValue.ovwBooleanField) ? (v.bool_val ? 1 : 0) : (type == OVwFieldValue.ovwIntField) ? v.int_val : v.enum_val };
 	}
 
@@ -299,7 +305,7 @@ class OVwDbStandIn {
 		case 2035:	// OVwDbFieldNameToFieldId
 			msg.getFirstIntParameter();
 			f = fieldNamed((String) msg.getNextParameter());
-			return (f == null) ? new Object[] { NO_SUCH_FIELD, -1 } : new Object[] { 0, f.id };
+			return (f == null) ? ok(NO_SUCH_FIELD) : new Object[] { 0, f.id };
 		case 2040:	// OVwDbFieldIdToFieldName
 			msg.getFirstIntParameter();
 			f = fields.get(msg.getNextIntParameter());
@@ -402,7 +408,7 @@ class OVwDbStandIn {
 		case 2190: {	// OVwDbCreateObject
 			OVwFieldBinding name = (OVwFieldBinding) msg.getFirstParameter();
 			if (name != null && (name.field_val == null || name.field_val.field_type != OVwFieldValue.ovwStringField))
-				return new Object[] { WRONG_TYPE, -1 };
+				return ok(WRONG_TYPE);
 			objectId = (name == null) ? createObject(0, null) : createObject(name.field_id, name.field_val.string_val);
 			return new Object[] { (objectId < 0) ? -objectId : 0, objectId };
 		}

@@ -5,6 +5,8 @@
  */
 package hp.ov.libovw;
 
+import static hp.ov.libovw.OVwDbStandIn.found;
+import static hp.ov.libovw.OVwDbStandIn.ok;
 import static hp.ov.libovw.OVwSubmapInfo.*;
 import static hp.ov.libovw.OVwSymbolInfo.*;
 
@@ -111,14 +113,6 @@ class OVwMapStandIn {
 		if (pattern == null || pattern.isEmpty())
 			return true;
 		return s != null && s.matches(("\\Q" + pattern + "\\E").replace("*", "\\E.*\\Q"));
-	}
-
-	private static Object[] ok(int err) {
-		return new Object[] { err, (err == 0) ? 0 : -1 };
-	}
-
-	private static Object[] found(Object result, int err) {
-		return new Object[] { (result == null) ? err : 0, result };
 	}
 
 	private static int firstError(int[] errors) {
@@ -908,7 +902,7 @@ class OVwMapStandIn {
 		}
 		default:
 			System.out.println("stand-in: unknown ovw request " + msg.id());
-			return new Object[] { OVwDbStandIn.BAD_REQUEST, -1 };
+			return ok(OVwDbStandIn.BAD_REQUEST);
 		}
 	}
 }

@@ -112,7 +112,7 @@ public class OVwStandIn {
 				answer = ovw ? ovw(c, msg) : db.answer(msg);
 			} catch (RuntimeException e) {
 				System.out.println("stand-in: request " + msg.id() + " failed: " + e);
-				answer = new Object[] { OVwDbStandIn.BAD_REQUEST, -1 };
+				answer = OVwDbStandIn.ok(OVwDbStandIn.BAD_REQUEST);
 			}
 			if (answer != null)
 				reply(c, msg, answer);
@@ -122,29 +122,10 @@ public class OVwStandIn {
 	}
 
 	/**
-	 * Sends the reply to msg: an Integer as an IntegerParm, a String as a StringParm, anything
-	 * else (null too) as a pointer.
+	 * Adds values to msg: an Integer as an IntegerParm, a String as a StringParm, anything else
+	 * (null too) as a pointer.
 	 */
-	static void reply(Client c, APiMsg msg, Object... values) {
-		msg.clearParameters();
-		for (Object v : values) {
-			if (v instanceof Integer)
-				msg.setIntParameter((Integer) v);
-			else if (v instanceof String)
-				msg.setParameter((String) v);
-			else
-				msg.setPointerParameter((OVParameter) v);
-		}
-		synchronized (c) {
-			msg.send(c.ch);
-		}
-	}
-
-	/**
-	 * Sends event id to c, with the given parameters as reply sends them.
-	 */
-	static void send(Client c, int id, Object... values) {
-		OVwMsg msg = new OVwMsg(id);
+	static void add(BaseMsg msg, Object... values) {
 		for (Object v : values) {
 			if (v instanceof Integer)
 				msg.addParameter(new IntegerParm((Integer) v));
@@ -153,6 +134,25 @@ public class OVwStandIn {
 			else
 				msg.addParameter(new PointerParm((OVParameter) v));
 		}
+	}
+
+	/**
+	 * Sends the reply to msg, made of values as add makes them.
+	 */
+	static void reply(Client c, APiMsg msg, Object... values) {
+		msg.clearParameters();
+		add(msg, values);
+		synchronized (c) {
+			msg.send(c.ch);
+		}
+	}
+
+	/**
+	 * Sends event id to c, with the given parameters as add makes them.
+	 */
+	static void send(Client c, int id, Object... values) {
+		OVwMsg msg = new OVwMsg(id);
+		add(msg, values);
 		synchronized (c) {
 			msg.send(c.ch);
 			c.ch.send(id);
@@ -231,18 +231,18 @@ public class OVwStandIn {
 		case 10:	// OVwAddActionCallback
 		case 1420:	// OVwAddDropCallback
 			(msg.id() == 10 ? c.actions : c.drops).addElement((String) msg.getFirstParameter());
-			return new Object[] { 0, 0 };
+			return OVwDbStandIn.ok(0);
 		case 360:	// OVwRemoveActionCallback
 		case 1430:	// OVwRemoveDropCallback
 			if (!(msg.id() == 360 ? c.actions : c.drops).removeElement(msg.getFirstParameter()))
-				return new Object[] { NOT_REGISTERED, -1 };
-			return new Object[] { 0, 0 };
+				return OVwDbStandIn.ok(NOT_REGISTERED);
+			return OVwDbStandIn.ok(0);
 		case 560: case 565: case 570: case 575: case 585:	// the Verify answers
 		case 590:	// OVwAckMapClose
 		case 625:	// OVwAckUserSubmapCreate
 		case 1440:	// OVwVerifyDrop
 			System.out.println("stand-in: " + c.name + " answered with request " + msg.id() + ":" + describe(msg));
-			return new Object[] { 0, 0 };
+			return OVwDbStandIn.ok(0);
 		default:
 			return map.answer(c, msg);
 		}

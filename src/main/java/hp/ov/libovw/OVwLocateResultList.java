@@ -1,8 +1,9 @@
 package hp.ov.libovw;
 
-public class OVwLocateResultList extends OVParameter{
-	public int count;
-	public int[] object_ids;
+/**
+ * The objects an application returns for a locate request.
+ */
+public class OVwLocateResultList extends OVwObjectIdList{
 
 	int getTypeCode(){ return 34;}
 
@@ -11,17 +12,6 @@ public class OVwLocateResultList extends OVParameter{
 	}
 
 	OVwLocateResultList(MsgChannel channel) {
-		count = channel.receive();
-		object_ids = new int[count];
-		for(int i=0; i<count; i++){
-			object_ids[i]=channel.receive();
-		}
-	}
-
-	void send(MsgChannel channel){
-		channel.send(count);
-		for(int i=0; i<count; i++) {
-			channel.send(object_ids[i]);
-		}
+		super(channel);
 	}
 }
