@@ -54,4 +54,13 @@ public class SessionTest extends StandInCase {
 		assertTrue(other.OVwDbCreateObjectBySelectionName("reached") > 0);
 		other.OVwDone();
 	}
+
+	@Test(timeout = 20000)
+	public void aLoopbackOVwDbNameBecomesTheOvwHost() throws Exception {
+		standIn.ovwdbName = "loopback";
+		LibOvw other = new LibOvw();
+		other.OVwInitSession("loopback", "127.0.0.1:" + (standIn.ovwPort() - LibOvw.OVW_SESSION_PORT), standIn.ovwdbPort());
+		assertEquals("127.0.0.1", other.OVwServer());
+		other.OVwDone();
+	}
 }
