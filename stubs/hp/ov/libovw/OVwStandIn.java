@@ -10,9 +10,7 @@
 package hp.ov.libovw;
 
 import java.io.BufferedReader;
-import java.io.DataInputStream;
 import java.io.InputStreamReader;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -74,9 +72,7 @@ public class OVwStandIn {
 
 	static MsgChannel channel(Socket s) throws IOException {
 		SyncMsgChannel ch = new SyncMsgChannel();
-		ch.sock = s;
-		ch.is = new DataInputStream(new OVBufferedInputStream(s.getInputStream()));
-		ch.os = new DataOutputStream(new OVBufferedOutputStream(s.getOutputStream()));
+		ch.open(s);
 		return ch;
 	}
 

@@ -1,7 +1,5 @@
 package hp.ov.libovw;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.Vector;
@@ -20,9 +18,7 @@ class AsyncMsgChannel extends MsgChannel {
 	static final int EVENT_WAIT = 200;
 
 	void call(String host, int port) throws IOException {
-		sock = new Socket(host, port);
-		is = new DataInputStream(new OVBufferedInputStream(sock.getInputStream()));
-		os = new DataOutputStream(new OVBufferedOutputStream(sock.getOutputStream()));
+		open(new Socket(host, port));
 		listener = new Listener(this);
 		listener.start();
 	}

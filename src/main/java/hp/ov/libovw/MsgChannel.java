@@ -25,6 +25,15 @@ abstract class MsgChannel{
 
     abstract void call(String host, int port) throws IOException;
 
+	/**
+	 * Frames the channel's streams over the connected socket s.
+	 */
+	void open(Socket s) throws IOException {
+		sock = s;
+		is = new DataInputStream(new OVBufferedInputStream(s.getInputStream()));
+		os = new DataOutputStream(new OVBufferedOutputStream(s.getOutputStream()));
+	}
+
 
 	void disconnect() {
 		disconnecting = true;

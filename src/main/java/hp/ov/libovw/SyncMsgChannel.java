@@ -1,7 +1,5 @@
 package hp.ov.libovw;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 
@@ -11,9 +9,7 @@ import java.net.Socket;
 class SyncMsgChannel extends MsgChannel {
 
 	void call(String host, int port) throws IOException {
-		sock = new Socket(host, port);
-		is = new DataInputStream(new OVBufferedInputStream(sock.getInputStream()));
-		os = new DataOutputStream(new OVBufferedOutputStream(sock.getOutputStream()));
+		open(new Socket(host, port));
 	}
 
 	public synchronized void readReply() {

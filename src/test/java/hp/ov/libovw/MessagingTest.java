@@ -3,11 +3,8 @@ package hp.ov.libovw;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
-import java.net.Socket;
 import org.junit.Test;
 
 public class MessagingTest {
@@ -19,11 +16,7 @@ public class MessagingTest {
 			client.call("localhost", server.getLocalPort());
 			// as after the session handshake, which tells each side the other's version
 			client.setPeerVersion(Msg.myMajorVersion(), Msg.myMinorVersion());
-			Socket s = server.accept();
-			SyncMsgChannel peer = new SyncMsgChannel();
-			peer.sock = s;
-			peer.is = new DataInputStream(new OVBufferedInputStream(s.getInputStream()));
-			peer.os = new DataOutputStream(new OVBufferedOutputStream(s.getOutputStream()));
+			MsgChannel peer = OVwStandIn.channel(server.accept());
 
 			OVwSymbolInfo info = new OVwSymbolInfo();
 			info.symbol_id = 42;
