@@ -99,9 +99,21 @@ class AsyncMsgChannel extends MsgChannel {
 		super.disconnect();
 	}
 
+	/**
+	 * Ends the Listener quietly before the close: shutting the input gives its blocked read an end
+	 * of stream, and it is given a moment to stop.
+	 */
 	void shutdown() {
-		if (listener != null)
+		if (listener != null) {
 			listener.setStopFlag();
+			disconnecting = true;
+			try {
+				sock.shutdownInput();
+				listener.join(EVENT_WAIT);
+			} catch (Exception e) {
+				// already closed, or interrupted: close anyway
+			}
+		}
 		super.shutdown();
 	}
 }

@@ -588,11 +588,10 @@ class Dispatcher extends Thread
 	// before any callback is installed leaves the slot open for a later call.
 	if (cb == null)	// install this callback first EXCLUSIVELY
 	    cb = callback;
-	// The mask replaces the old mask rather than being ORed into it. A mask of 0 leaves the
-	// current mask unchanged, so it can't be used to clear every bit. Use removeFromEventHandler
-	// for that.
+	// The mask's bits are added to those already set, as ovw keeps every code registered. A mask
+	// of 0 leaves the current mask unchanged. Use removeFromEventHandler to clear bits.
 	if (mask != 0)
-	    eventMask = mask;
+	    eventMask |= mask;
     }
     public void removeFromEventHandler(long mask)
     {

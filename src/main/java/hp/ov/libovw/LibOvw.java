@@ -1230,7 +1230,8 @@ public class LibOvw {
 
 		int integerValue = msg.getNextIntParameter();
 
-		if(integerValue >= 0) {
+		// Any int is a valid value, so success is judged by err == 0.
+		if(err == 0) {
 			return integerValue;
 		} else {
 			throw new LibOvwException(err);

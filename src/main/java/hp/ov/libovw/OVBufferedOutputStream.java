@@ -77,8 +77,9 @@ class OVBufferedOutputStream extends FilterOutputStream
 		for (int i = 0; i < NumLengthOctets; i++) {
 			buffer[i] = (byte) ((writeData & masks[i]) >> shifts[i]);
         }
-		// Flushing an empty buffer still sends a 4-byte zero-length packet.
-		out.write(buffer, 0, accumulatedBytes);
+		// An empty buffer sends nothing: the reader cannot frame a zero-length packet.
+		if (writeData > 0)
+			out.write(buffer, 0, accumulatedBytes);
 		accumulatedBytes = NumLengthOctets;
 		super.flush();
 	}

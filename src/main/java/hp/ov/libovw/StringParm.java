@@ -61,6 +61,8 @@ int getTypeCode() {
 static void setCharset(String charset) {
 	if (charset != null) {
 		boolean test = setConverter(charset);
+		if (test)
+			useInternalConverter = false;
 		// EUCJIS falls back to the SJIS converters plus the internal EUC/SJIS translation; the
 		// flag stays false if SJIS cannot be loaded either.
 		if (!test && charset.equals("EUCJIS")) {

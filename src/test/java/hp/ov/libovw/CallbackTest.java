@@ -16,7 +16,9 @@ public class CallbackTest extends StandInCase {
 
 	@Test(timeout = 30000)
 	public void eventsReachTheCallbackAndItsAnswersReachOvw() throws Exception {
-		lib.OVwAddCallback(OVwEvents.ovwMapCloseMask | OVwEvents.ovwEndSessionMask | OVwEvents.ovwConfirmCreateSymbolsMask, cb);
+		// a second call adds its events to those of the first
+		lib.OVwAddCallback(OVwEvents.ovwMapCloseMask | OVwEvents.ovwConfirmCreateSymbolsMask, cb);
+		lib.OVwAddCallback(OVwEvents.ovwEndSessionMask, cb);
 		OVwMapInfo map = lib.OVwGetMapInfo();
 		int object = lib.OVwDbCreateObjectBySelectionName("host1");
 		int symbol = lib.OVwCreateSymbol(map, map.root_submap_id, object, "Computer:Server", "host1", 2, 3, MapTest.at(1, 1), 0);

@@ -2,6 +2,7 @@ package hp.ov.libovw;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 
 public class JapaneseTextTest extends StandInCase {
@@ -19,5 +20,14 @@ public class JapaneseTextTest extends StandInCase {
 			assertEquals(text, standIn.db.stringOf(object, field));
 			jp.OVwDone();
 		}
+	}
+
+	@Test
+	public void sjisAfterEucjisSendsShiftJis() {
+		new LibOvw("EUCJIS");
+		new LibOvw("SJIS");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new StringParm("\u6771\u4eac").send(MessagingTest.writingTo(bytes));
+		assertArrayEquals(new byte[] { 0, 0, 0, 5, (byte) 0x93, (byte) 0x8c, (byte) 0x8b, (byte) 0x9e, 0 }, bytes.toByteArray());
 	}
 }

@@ -3,6 +3,7 @@ package hp.ov.libovw;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import org.junit.Test;
@@ -41,6 +42,45 @@ public class MessagingTest {
 			OVwSymbolInfo back = (OVwSymbolInfo) msg.getNextParameter();
 			assertEquals(42, back.symbol_id);
 			assertEquals("router", back.symbol_label);
+			client.shutdown();
+			peer.shutdown();
+		}
+	}
+
+	/**
+	 * A channel whose messages are written, unframed, to bytes.
+	 */
+	static MsgChannel writingTo(ByteArrayOutputStream bytes) {
+		MsgChannel ch = new SyncMsgChannel();
+		ch.os = new DataOutputStream(bytes);
+		return ch;
+	}
+
+	@Test(timeout = 10000)
+	public void aMessageThatFillsAPacketLeavesTheNextIntact() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			SyncMsgChannel client = new SyncMsgChannel();
+			client.call("localhost", server.getLocalPort());
+			MsgChannel peer = OVwStandIn.channel(server.accept());
+			// sized with an empty string, then filled to one whole packet
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			APiMsg full = new APiMsg(1);
+			full.setParameter("");
+			full.send(writingTo(bytes));
+			full.clearParameters();
+			full.setParameter("x".repeat(OVBufferedOutputStream.MaxOutput - bytes.size()));
+			APiMsg next = new APiMsg(2);
+			next.setParameter("next");
+			full.send(client);
+			next.send(client);
+			for (APiMsg sent : new APiMsg[] { full, next }) {
+				// as the servers and the Listener read: peek at the type, then the message
+				assertEquals(APiMsg._MSG_APIMSG, peer.peek());
+				APiMsg got = new APiMsg();
+				got.receive(peer);
+				assertEquals(sent.id(), got.id());
+				assertEquals(sent.getFirstParameter(), got.getFirstParameter());
+			}
 			client.shutdown();
 			peer.shutdown();
 		}

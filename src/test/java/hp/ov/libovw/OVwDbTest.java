@@ -110,6 +110,9 @@ public class OVwDbTest extends StandInCase {
 		OVwObjectFieldList byObjects = lib.OVwDbGetFieldValuesByObjects(lib.OVwDbListObjectsByFieldValue(null), count);
 		assertEquals(24, byObjects.object_fields[0].field_val.int_val);
 		assertNull(byObjects.object_fields[1].field_val);
+		// an integer field holds any int, a negative one too
+		lib.OVwDbSetFieldIntegerValue(b, count, -164);
+		assertEquals(-164, lib.OVwDbGetFieldIntegerValue(b, count));
 
 		lib.OVwDbUnsetFieldValue(a, count);
 		OVwFieldIdList ids = new OVwFieldIdList();
