@@ -151,6 +151,34 @@ class OVwDbStandIn {
 		return 0;
 	}
 
+	/**
+	 * Stores each binding of list (null: none) on objectId; 0, or the error code of the first that
+	 * does not fit.
+	 */
+	synchronized int set(int objectId, OVwFieldBindList list) {
+		for (int i = 0; list != null && i < list.count; i++) {
+			int err = set(objectId, list.fields[i].field_id, list.fields[i].field_val);
+			if (err != 0)
+				return err;
+		}
+		return 0;
+	}
+
+	/**
+	 * A new object with the bindings of list: its id, or minus the error code, and then no object.
+	 */
+	synchronized int createObject(OVwFieldBindList list) {
+		int id = createObject(0, null), err = set(id, list);
+		if (err != 0)
+			objects.remove(id);
+		return (err != 0) ? -err : id;
+	}
+
+	synchronized boolean isCapability(int fieldId) {
+		Field f = fields.get(fieldId);
+		return f != null && (f.flags & LibOvw.ovwCapabilityField) != 0;
+	}
+
 	synchronized int createObject(int nameFieldId, String name) {
 		int id = nextObject++;
 		objects.put(id, new LinkedHashMap<Integer, OVwFieldValue>());

@@ -13,14 +13,19 @@ import static hp.ov.libovw.OVwSymbolInfo.*;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.Vector;
 import java.util.WeakHashMap;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,6 +40,10 @@ class OVwMapStandIn {
 	static final int NOT_IN_SYNC = 45;
 	static final int BAD_ENDPOINTS = 46;
 	static final int HAS_SUBMAP = 47;
+	/**
+	 * An answer that no query, user submap or locate request of the stand-in's asked for.
+	 */
+	static final int NOT_ASKED = 48;
 
 	/**
 	 * What the map keeps of an object beside its OVwDB values.
@@ -62,7 +71,11 @@ class OVwMapStandIn {
 	 */
 	private final Map<OVwStandIn.Client, Integer> syncs = new WeakHashMap<OVwStandIn.Client, Integer>(),
 			busy = new WeakHashMap<OVwStandIn.Client, Integer>();
-	private int nextSubmap = 1, nextSymbol = 1;
+	/**
+	 * The submaps that the person at the map made, and the locate requests awaiting results.
+	 */
+	private final Set<Integer> userSubmaps = new HashSet<Integer>(), locates = new HashSet<Integer>();
+	private int nextSubmap = 1, nextSymbol = 1, nextRequest = 1;
 
 	OVwMapStandIn(OVwStandIn standIn) throws IOException {
 		this.standIn = standIn;
@@ -104,6 +117,17 @@ class OVwMapStandIn {
 
 	synchronized OVwObjectIdList selections() {
 		return OVwDbStandIn.idList(selection);
+	}
+
+	/**
+	 * The configuration values that client c stored, or none.
+	 */
+	synchronized OVwFieldBindList config(OVwStandIn.Client c) {
+		return appConfig.getOrDefault(c.name, new OVwFieldBindList());
+	}
+
+	synchronized boolean hasSymbol(int symbolId) {
+		return symbols.containsKey(symbolId);
 	}
 
 	/**
@@ -370,34 +394,43 @@ class OVwMapStandIn {
 				errors[i] = -submap;
 				continue;
 			}
-			OVwSymbolInfo s = new OVwSymbolInfo();
-			s.symbol_id = ids[i] = nextSymbol++;
-			s.submap_id = submap;
-			s.object.object_id = e.object_id;
-			s.symbol_label = e.label;
-			s.symbol_status = e.status;
-			s.status_source = e.status_source;
-			s.plane = ovwAppPlane;
-			s.symbol_type = e.symbol_type;
-			s.symbol_variety = e.symbol_variety;
-			s.behavior = ovwSymbolExplodable;
-			if (e.position != null)
-				s.position = e.position;
-			s.endpoint1_id = e.endpoint1;
-			s.endpoint2_id = e.endpoint2;
-			s.percent_full = e.percent_full;
-			s.secondary_status = e.secondary_status;
-			s.text_annotation = e.text_annotation;
-			if (e.object_comments != null)
-				obj(e.object_id).comments = e.object_comments;
-			capabilities(s);
-			symbols.put(s.symbol_id, s);
+			OVwSymbolInfo s = place(e, submap);
+			ids[i] = s.symbol_id;
 			created.addElement(s);
 		}
 		submapsCreated(children);
 		if (!created.isEmpty())
 			standIn.event(17, mapInfo, symbolList(created), 0);
 		return new Object[] { firstError(errors), errorList(errors, ids) };
+	}
+
+	/**
+	 * Puts a new symbol made as e says on submap, and gives its object its type's capabilities.
+	 */
+	private OVwSymbolInfo place(OVwSymbolCreateInfo e, int submap) {
+		OVwSymbolInfo s = new OVwSymbolInfo();
+		s.symbol_id = nextSymbol++;
+		s.submap_id = submap;
+		s.object.object_id = e.object_id;
+		s.symbol_label = e.label;
+		s.symbol_status = e.status;
+		s.status_source = e.status_source;
+		s.plane = ovwAppPlane;
+		s.symbol_type = e.symbol_type;
+		s.symbol_variety = e.symbol_variety;
+		s.behavior = ovwSymbolExplodable;
+		if (e.position != null)
+			s.position = e.position;
+		s.endpoint1_id = e.endpoint1;
+		s.endpoint2_id = e.endpoint2;
+		s.percent_full = e.percent_full;
+		s.secondary_status = e.secondary_status;
+		s.text_annotation = e.text_annotation;
+		if (e.object_comments != null)
+			obj(e.object_id).comments = e.object_comments;
+		capabilities(s);
+		symbols.put(s.symbol_id, s);
+		return s;
 	}
 
 	/**
@@ -467,6 +500,7 @@ class OVwMapStandIn {
 		int[] errors = new int[list.count];
 		Vector<OVwSymbolUpdateInfo> changed = new Vector<OVwSymbolUpdateInfo>();
 		Vector<OVwSymbolInfo> hidden = new Vector<OVwSymbolInfo>(), shown = new Vector<OVwSymbolInfo>(), status = new Vector<OVwSymbolInfo>();
+		Vector<Integer> capable = new Vector<Integer>();
 		for (int i = 0; i < list.count; i++) {
 			OVwSymbolUpdateInfo u = list.symbols[i];
 			OVwSymbolInfo s = symbols.get(u.symbol_info.symbol_id);
@@ -480,6 +514,8 @@ class OVwMapStandIn {
 				(s.hidden ? hidden : shown).addElement(s);
 			if ((u.modified_flags & ovwUpdateSymbolStatus) != 0)
 				status.addElement(s);
+			if ((u.modified_flags & ovwUpdateSymbolType) != 0 && !capable.contains(s.object.object_id))
+				capable.addElement(s.object.object_id);
 			if ((u.modified_flags & ovwUpdateSymbolPosition) != 0)
 				standIn.event(20, mapInfo, s, 1);
 		}
@@ -488,6 +524,25 @@ class OVwMapStandIn {
 		symbolsChanged(23, hidden);
 		symbolsChanged(24, shown);
 		symbolsChanged(25, status);
+		objectsChanged(28, capable);
+		return errors;
+	}
+
+	/**
+	 * Deletes the symbols ids and sends the confirm; the errors.
+	 */
+	private int[] deleteSymbols(int[] ids) {
+		int[] errors = new int[ids.length];
+		Vector<OVwSymbolInfo> gone = new Vector<OVwSymbolInfo>();
+		for (int i = 0; i < ids.length; i++) {
+			OVwSymbolInfo sym = symbols.remove(ids[i]);
+			if (sym == null)
+				errors[i] = NO_SUCH_SYMBOL;
+			else
+				gone.addElement(sym);
+		}
+		if (!gone.isEmpty())
+			standIn.event(14, mapInfo, symbolList(gone), 0);
 		return errors;
 	}
 
@@ -569,6 +624,184 @@ class OVwMapStandIn {
 			list.results[i].symbol_result.submap_id = found.elementAt(i).submap_id;
 		}
 		return found(list, 0);
+	}
+
+	/**
+	 * What query id asked c, if c's answer is about the same thing (the map, an object, a submap and
+	 * its objects, or the symbols); the answer ends the query. Null when it was not asked.
+	 */
+	private static Object[] asked(OVwStandIn.Client c, int id, Object about) {
+		Object[] asked = c.asked.get(id);
+		if (asked == null || !Objects.deepEquals(asked[0], about))
+			return null;
+		c.asked.remove(id);
+		return asked;
+	}
+
+	/**
+	 * Sends query id, with the values made for each client, to the clients that registered it, and
+	 * keeps what it asked for their answers: asked[0] is what the answer must be about.
+	 */
+	private String ask(String[] words, int id, Object[] asked, Function<OVwStandIn.Client, Object[]> values) {
+		int sent = standIn.event(id, c -> {
+			c.asked.put(id, asked);
+			return values.apply(c);
+		});
+		return (sent == 0) ? "no client registered event " + id : String.join(" ", words) + " sent to " + sent + " client(s)";
+	}
+
+	/**
+	 * A new object with the bindings of list, and a symbol of type for it on submap, a connection
+	 * when the two ends are given: the symbol's id, or minus the error code.
+	 */
+	private int newSymbol(OVwFieldBindList list, int submap, String type, int... ends) {
+		int object = db.createObject(list);
+		if (object < 0)
+			return object;
+		OVwSymbolCreateInfo e = new OVwSymbolCreateInfo();
+		e.object_id = object;
+		e.label = db.stringOf(object, db.selectionName);
+		e.symbol_type = type;
+		e.symbol_variety = (ends.length == 0) ? ovwIconSymbol : ovwConnSymbol;
+		if (ends.length == 2) {
+			e.endpoint1 = ends[0];
+			e.endpoint2 = ends[1];
+		}
+		return place(e, submap).symbol_id;
+	}
+
+	/**
+	 * Sends the confirms of a new symbol and its object, as for a client's own create; 0.
+	 */
+	private int created(int symbolId) {
+		OVwSymbolInfo s = symbols.get(symbolId);
+		standIn.event(17, mapInfo, symbolList(Collections.singleton(s)), 0);
+		objectsChanged(18, new Vector<Integer>(Collections.singleton(s.object.object_id)));
+		return 0;
+	}
+
+	/**
+	 * The answer to an OVwDB request, and the confirm that follows a done create (18), delete (15)
+	 * or capability value set (28).
+	 */
+	synchronized Object[] dbAnswer(APiMsg msg) {
+		int id = msg.id(), objectId = (id == 2135 || (id >= 2225 && id <= 2250)) ? msg.getFirstIntParameter() : 0;
+		OVwObjectList gone = (id == 2135 && db.exists(objectId)) ? objectList(Collections.singleton(objectId)) : null;
+		Object[] answer = db.answer(msg);
+		if ((Integer) answer[0] != 0)
+			return answer;
+		if (id == 2190 || id == 2195 || id == 2200)
+			objectsChanged(18, new Vector<Integer>(Collections.singleton((Integer) answer[1])));
+		if (gone != null) {
+			objects.remove(objectId);
+			standIn.event(15, mapInfo, gone);
+		}
+		if (objectId != 0 && id != 2135) {
+			msg.getFirstIntParameter();
+			if (db.isCapability(msg.getNextIntParameter()))
+				objectsChanged(28, new Vector<Integer>(Collections.singleton(objectId)));
+		}
+		return answer;
+	}
+
+	/**
+	 * A number word's value, or -1.
+	 */
+	private static int number(String word) {
+		return word.matches("\\d{1,9}") ? Integer.parseInt(word) : -1;
+	}
+
+	/**
+	 * What a person at the map does that asks the applications (config, describe, add, connect,
+	 * delete, submap, locate, cancel): a line that says what was done, or null for another command.
+	 */
+	synchronized String command(String[] words) {
+		String what = words[0];
+		int n = words.length, id = (n > 1) ? number(words[1]) : -1;
+		if (what.equals("config") && n == 1)
+			return ask(words, 5, new Object[] { mapInfo.map_name }, c -> new Object[] { mapInfo, config(c) });
+		if (what.equals("describe") && n == 2) {
+			if (!db.exists(id))
+				return "unknown object " + words[1];
+			return ask(words, 7, new Object[] { id }, c -> new Object[] { mapInfo, objectInfo(id), db.values(id, 0) });
+		}
+		if (what.equals("add") && n == 3) {
+			if (!submaps.containsKey(id) || !types.containsKey(words[2]))
+				return !submaps.containsKey(id) ? "unknown submap " + words[1] : "unknown symbol type " + words[2];
+			return ask(words, 9, new Object[] { id, words[2] }, c -> new Object[] { mapInfo, submaps.get(id), new OVwFieldBindList(), new OVwFieldBindList() });
+		}
+		if (what.equals("connect") && n == 4) {
+			OVwSymbolInfo one = symbols.get(id), two = symbols.get(number(words[2]));
+			if (one == null || two == null)
+				return "unknown symbol " + words[(one == null) ? 1 : 2];
+			if (one.submap_id != two.submap_id || !types.containsKey(words[3]))
+				return (one.submap_id != two.submap_id) ? "symbols " + words[1] + " and " + words[2] + " are on different submaps" : "unknown symbol type " + words[3];
+			int o1 = one.object.object_id, o2 = two.object.object_id;
+			Object[] asked = { new int[] { o1, o2, one.submap_id }, new int[] { one.symbol_id, two.symbol_id }, words[3] };
+			return ask(words, 11, asked, c -> new Object[] { mapInfo, submaps.get(one.submap_id), objectInfo(o1), objectInfo(o2), db.values(o1, 0), db.values(o2, 0) });
+		}
+		if (what.equals("delete") && n > 1) {
+			OVwSymbolVerifyList list = new OVwSymbolVerifyList();
+			list.count = n - 1;
+			list.symbol_ids = new int[n - 1];
+			for (int i = 1; i < n; i++)
+				if (!symbols.containsKey(list.symbol_ids[i - 1] = number(words[i])))
+					return "unknown symbol " + words[i];
+			return ask(words, 13, new Object[] { list.symbol_ids }, c -> new Object[] { mapInfo, list });
+		}
+		if (what.equals("submap") && n == 2) {
+			OVwSymbolInfo sym = symbols.get(id);
+			if (sym == null)
+				return "unknown symbol " + words[1];
+			OVwSubmapInfo sub = new OVwSubmapInfo();
+			sub.parent_object_id = sym.object.object_id;
+			sub.submap_name = sym.symbol_label;
+			if (create("ovw", sub) != 0)
+				return "the object of symbol " + words[1] + " has a submap already";
+			userSubmaps.add(sub.submap_id);
+			return "submap " + sub.submap_id + " made, sent to " + standIn.event(29, mapInfo, symbol(sym), sub) + " client(s)";
+		}
+		if (what.equals("cancel") && n == 1) {
+			int sent = standIn.event(39, c -> (busy.getOrDefault(c, 0) != 0) ? new Object[] { mapInfo } : null);
+			return "busy cancel sent to " + sent + " client(s)";
+		}
+		if (!what.equals("locate") || n < 3)
+			return null;
+		Object about;
+		int event;
+		switch (words[1]) {
+		case "attribute":
+			Vector<Integer> ids = new Vector<Integer>();
+			for (int i = 2; i < n; i++) {
+				if (!db.exists(number(words[i])))
+					return "unknown object " + words[i];
+				ids.addElement(number(words[i]));
+			}
+			about = OVwDbStandIn.idList(ids);
+			event = 34;
+			break;
+		case "status":
+			if (n != 3 || number(words[2]) < 0)
+				return null;
+			about = number(words[2]);
+			event = 35;
+			break;
+		case "type":
+			if (!types.containsKey(words[2]))
+				return "unknown symbol type " + words[2];
+			about = words[2];
+			event = 36;
+			break;
+		case "label":
+			about = String.join(" ", Arrays.copyOfRange(words, 2, n));
+			event = 37;
+			break;
+		default:
+			return null;
+		}
+		int request = nextRequest++;
+		locates.add(request);
+		return "locate request " + request + " sent to " + standIn.event(event, mapInfo, request, about) + " client(s)";
 	}
 
 	/**
@@ -740,18 +973,7 @@ class OVwMapStandIn {
 		}
 		case 105: {	// OVwDeleteSymbols
 			msg.getFirstParameter();
-			OVwSymbolIdList ids = (OVwSymbolIdList) msg.getNextParameter();
-			int[] errors = new int[ids.count];
-			Vector<OVwSymbolInfo> gone = new Vector<OVwSymbolInfo>();
-			for (int i = 0; i < ids.count; i++) {
-				sym = symbols.remove(ids.symbol_ids[i]);
-				if (sym == null)
-					errors[i] = NO_SUCH_SYMBOL;
-				else
-					gone.addElement(sym);
-			}
-			if (!gone.isEmpty())
-				standIn.event(14, mapInfo, symbolList(gone), 0);
+			int[] errors = deleteSymbols(((OVwSymbolIdList) msg.getNextParameter()).symbol_ids);
 			return new Object[] { firstError(errors), done(errors) };
 		}
 		case 500: {	// OVwSetStatusOnSymbols
@@ -893,12 +1115,81 @@ class OVwMapStandIn {
 		case 640: case 645: case 650: case 655: case 660: case 665:	// OVwLocateBy*
 		case 700: case 705: case 710: case 715: case 720: case 725:	// OVwGetLocationsBy*
 			return locate(msg);
-		case 3050: {	// OVwReturnLocateResults
-			msg.getFirstParameter();
-			msg.getNextIntParameter();
+		case 3050: {	// OVwReturnLocateResults, for a pending request only
+			if (!locates.remove(firstId(msg)))
+				return ok(NOT_ASKED);
 			msg.getNextParameter();
 			OVwLocateResultList results = (OVwLocateResultList) msg.getNextParameter();
 			return new Object[] { 0, (results == null) ? 0 : results.count };
+		}
+		case 625:	// OVwAckUserSubmapCreate, for a submap that the person at the map made
+			return ok(userSubmaps.contains(firstId(msg)) ? 0 : NOT_ASKED);
+		case 565: {	// OVwVerifyAppConfigChange
+			OVwMapInfo about = (OVwMapInfo) msg.getFirstParameter();
+			OVwFieldBindList list = (OVwFieldBindList) msg.getNextParameter();
+			if (asked(c, 5, (about == null) ? null : about.map_name) == null)
+				return ok(NOT_ASKED);
+			if (msg.getNextIntParameter() == 0) {
+				appConfig.put(c.name, list);
+				standIn.event(6, mapInfo, list);
+			}
+			return ok(0);
+		}
+		case 585: {	// OVwVerifyDescribeChange
+			msg.getFirstParameter();
+			OVwObjectInfo info = (OVwObjectInfo) msg.getNextParameter();
+			OVwFieldBindList list = (OVwFieldBindList) msg.getNextParameter();
+			if (asked(c, 7, (info == null) ? null : info.object_id) == null)
+				return ok(NOT_ASKED);
+			if (msg.getNextIntParameter() != 0)
+				return ok(0);
+			int err = db.set(info.object_id, list);
+			if (err == 0)
+				standIn.event(8, mapInfo, objectInfo(info.object_id), list);
+			return ok(err);
+		}
+		case 560: {	// OVwVerifyAdd
+			msg.getFirstParameter();
+			OVwFieldBindList list = (OVwFieldBindList) msg.getNextParameter();
+			Object[] asked = asked(c, 9, msg.getNextIntParameter());
+			if (asked == null)
+				return ok(NOT_ASKED);
+			if (msg.getNextIntParameter() != 0)
+				return ok(0);
+			id = newSymbol(list, (Integer) asked[0], (String) asked[1]);
+			if (id < 0)
+				return ok(-id);
+			standIn.event(10, mapInfo, symbol(symbols.get(id)), new OVwFieldBindList(), list);
+			return ok(created(id));
+		}
+		case 570: {	// OVwVerifyConnect
+			msg.getFirstParameter();
+			OVwObjectInfo one = (OVwObjectInfo) msg.getNextParameter(), two = (OVwObjectInfo) msg.getNextParameter();
+			OVwFieldBindList list = (OVwFieldBindList) msg.getNextParameter();
+			Object[] asked = asked(c, 11, new int[] { (one == null) ? 0 : one.object_id, (two == null) ? 0 : two.object_id, msg.getNextIntParameter() });
+			if (asked == null)
+				return ok(NOT_ASKED);
+			if (msg.getNextIntParameter() != 0)
+				return ok(0);
+			int[] ends = (int[]) asked[1];
+			id = newSymbol(list, ((int[]) asked[0])[2], (String) asked[2], ends[0], ends[1]);
+			if (id < 0)
+				return ok(-id);
+			int o1 = ((int[]) asked[0])[0], o2 = ((int[]) asked[0])[1];
+			standIn.event(12, mapInfo, symbol(symbols.get(id)), objectInfo(o1), objectInfo(o2), db.values(o1, 0), db.values(o2, 0));
+			return ok(created(id));
+		}
+		case 575: {	// OVwVerifyDeleteSymbol: deletes the symbols that the answer allows
+			msg.getFirstParameter();
+			OVwSymbolVerifyList list = (OVwSymbolVerifyList) msg.getNextParameter();
+			if (asked(c, 13, (list == null) ? null : list.symbol_ids) == null)
+				return ok(NOT_ASKED);
+			Vector<Integer> allowed = new Vector<Integer>();
+			for (int i = 0; i < list.count; i++)
+				if (list.verify_status == null || list.verify_status[i] == 0)
+					allowed.addElement(list.symbol_ids[i]);
+			deleteSymbols(OVwDbStandIn.idList(allowed).object_ids);
+			return ok(0);
 		}
 		default:
 			System.out.println("stand-in: unknown ovw request " + msg.id());

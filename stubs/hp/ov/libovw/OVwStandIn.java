@@ -3,9 +3,10 @@
  * here: one process, in-memory state only, serving each connection on a thread of its own. It
  * reads requests and writes replies and events with the library's own message classes.
  *
- *   java -cp target/classes hp.ov.libovw.OVwStandIn [instance] [ovwdb-port]
+ *   java -cp target/classes hp.ov.libovw.OVwStandIn [instance] [ovwdb-port] [ovwdb-name]
  *
- * ovw listens on port 3700 + instance, OVwDB on 2447 unless another port is given.
+ * ovw listens on port 3700 + instance, OVwDB on 2447 unless another port is given; ovwdb-name is
+ * the first OVwDB name that ovw announces.
  */
 package hp.ov.libovw;
 
@@ -17,7 +18,10 @@ import java.net.Socket;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
+import java.util.function.Function;
 
 public class OVwStandIn {
 
@@ -32,6 +36,10 @@ public class OVwStandIn {
 		Vector<Integer> events = new Vector<Integer>();
 		Vector<String> actions = new Vector<String>();
 		Vector<String> drops = new Vector<String>();
+		/**
+		 * What each query (by its event id) that awaits this client's answer asked.
+		 */
+		Map<Integer, Object[]> asked = new HashMap<Integer, Object[]>();
 	}
 
 	static final int NOT_REGISTERED = 39;
@@ -100,12 +108,13 @@ public class OVwStandIn {
 		} catch (IOException e) {
 			return;
 		}
-		while (c.ch.peek() >= 0) {
+		// a channel that close() shut down peeks 0: the loop ends there too
+		while (c.ch.peek() >= 0 && !c.ch.disconnecting) {
 			APiMsg msg = new APiMsg();
 			msg.receive(c.ch);
 			Object[] answer;
 			try {
-				answer = ovw ? ovw(c, msg) : db.answer(msg);
+				answer = ovw ? ovw(c, msg) : map.dbAnswer(msg);
 			} catch (RuntimeException e) {
 				System.out.println("stand-in: request " + msg.id() + " failed: " + e);
 				answer = OVwDbStandIn.ok(OVwDbStandIn.BAD_REQUEST);
@@ -157,12 +166,26 @@ public class OVwStandIn {
 	}
 
 	/**
-	 * Sends event id to every client that registered it.
+	 * Sends event id to every client that registered it; the number of clients.
 	 */
-	void event(int id, Object... values) {
-		for (Client c : new Vector<Client>(clients))
-			if (c.events.contains(id))
-				send(c, id, values);
+	int event(int id, Object... values) {
+		return event(id, c -> values);
+	}
+
+	/**
+	 * Sends event id to every client that registered it, with the values made for that client (null:
+	 * none to that client); the number of clients it went to.
+	 */
+	int event(int id, Function<Client, Object[]> values) {
+		int sent = 0;
+		for (Client c : new Vector<Client>(clients)) {
+			Object[] v = c.events.contains(id) ? values.apply(c) : null;
+			if (v != null) {
+				send(c, id, v);
+				sent++;
+			}
+		}
+		return sent;
 	}
 
 	/**
@@ -237,8 +260,9 @@ public class OVwStandIn {
 		case 590:	// OVwAckMapClose
 		case 625:	// OVwAckUserSubmapCreate
 		case 1440:	// OVwVerifyDrop
+		case 3050:	// OVwReturnLocateResults
 			System.out.println("stand-in: " + c.name + " answered with request " + msg.id() + ":" + describe(msg));
-			return OVwDbStandIn.ok(0);
+			return (msg.id() == 590 || msg.id() == 1440) ? OVwDbStandIn.ok(0) : map.answer(c, msg);
 		default:
 			return map.answer(c, msg);
 		}
@@ -248,6 +272,8 @@ public class OVwStandIn {
 		int instance = (args.length > 0) ? Integer.parseInt(args[0]) : 0;
 		int ovwdbPort = (args.length > 1) ? Integer.parseInt(args[1]) : LibOvw.OVWDB_PORT;
 		OVwStandIn standIn = new OVwStandIn(LibOvw.OVW_SESSION_PORT + instance, ovwdbPort);
+		if (args.length > 2)
+			standIn.ovwdbName = args[2];
 		System.out.println("stand-in: ovw on port " + standIn.ovwPort() + ", OVwDB on port " + standIn.ovwdbPort());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null; )
@@ -258,12 +284,16 @@ public class OVwStandIn {
 	private int callId = 1;
 
 	/**
-	 * What a person at the map does: open, close, end, action NAME, drop TYPE SYMBOL-ID.
+	 * What a person at the map does: open, close, end, action NAME, drop TYPE SYMBOL-ID, and the
+	 * map part's queries and requests.
 	 */
 	String command(String[] words) {
 		OVwMapInfo mapInfo = map.mapInfo();
+		String done = map.command(words);
+		if (done != null)
+			return done;
 		if (words.length == 1 && words[0].equals("open")) {
-			event(3, mapInfo, new OVwFieldBindList(), 1);
+			event(3, c -> new Object[] { mapInfo, map.config(c), 1 });
 			return "map opened";
 		}
 		if (words.length == 1 && words[0].equals("close")) {
@@ -275,8 +305,10 @@ public class OVwStandIn {
 			return "session ended";
 		}
 		boolean action = words.length == 2 && words[0].equals("action");
-		if (!action && !(words.length == 3 && words[0].equals("drop") && words[2].matches("\\d+")))
+		if (!action && !(words.length == 3 && words[0].equals("drop") && words[2].matches("\\d{1,9}")))
 			return "unknown command: " + String.join(" ", words);
+		if (!action && !map.hasSymbol(Integer.parseInt(words[2])))
+			return "unknown symbol " + words[2];
 		int sent = 0;
 		for (Client c : new Vector<Client>(clients)) {
 			if (action && c.actions.contains(words[1])) {

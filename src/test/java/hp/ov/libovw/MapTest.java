@@ -201,10 +201,6 @@ public class MapTest extends StandInCase {
 		assertEquals(2, lib.OVwGetLocationsBySymbolType(map, "Computer:Server").count);
 		assertEquals(two, lib.OVwGetLocationsBySymbolLabel(map, "two").symbol_ids[0]);
 		assertEquals(0, lib.OVwGetLocationsByComment(map, "none").count);
-		OVwLocateResultList results = new OVwLocateResultList();
-		results.count = 2;
-		results.object_ids = new int[] { host1, host2 };
-		assertEquals(2, lib.OVwReturnLocateResults(map, 1, "done", results));
 	}
 
 	@Test(timeout = 20000)
