@@ -262,7 +262,7 @@ class OVwMapStandIn {
 			standIn.event(event, mapInfo, symbolList(list));
 	}
 
-	private void objectsChanged(int event, Vector<Integer> ids) {
+	private void objectsChanged(int event, Collection<Integer> ids) {
 		if (!ids.isEmpty())
 			standIn.event(event, mapInfo, objectList(ids));
 	}
@@ -671,13 +671,12 @@ class OVwMapStandIn {
 	}
 
 	/**
-	 * Sends the confirms of a new symbol and its object, as for a client's own create; 0.
+	 * Sends the confirms of a new symbol and its object, as for a client's own create.
 	 */
-	private int created(int symbolId) {
+	private void created(int symbolId) {
 		OVwSymbolInfo s = symbols.get(symbolId);
 		standIn.event(17, mapInfo, symbolList(Collections.singleton(s)), 0);
-		objectsChanged(18, new Vector<Integer>(Collections.singleton(s.object.object_id)));
-		return 0;
+		objectsChanged(18, Collections.singleton(s.object.object_id));
 	}
 
 	/**
@@ -685,22 +684,21 @@ class OVwMapStandIn {
 	 * or capability value set (28).
 	 */
 	synchronized Object[] dbAnswer(APiMsg msg) {
-		int id = msg.id(), objectId = (id == 2135 || (id >= 2225 && id <= 2250)) ? msg.getFirstIntParameter() : 0;
+		int id = msg.id();
+		boolean set = id >= 2225 && id <= 2250;	// a value set: object id, field id, value
+		int objectId = (id == 2135 || set) ? msg.getFirstIntParameter() : 0, fieldId = set ? msg.getNextIntParameter() : 0;
 		OVwObjectList gone = (id == 2135 && db.exists(objectId)) ? objectList(Collections.singleton(objectId)) : null;
 		Object[] answer = db.answer(msg);
 		if ((Integer) answer[0] != 0)
 			return answer;
 		if (id == 2190 || id == 2195 || id == 2200)
-			objectsChanged(18, new Vector<Integer>(Collections.singleton((Integer) answer[1])));
+			objectsChanged(18, Collections.singleton((Integer) answer[1]));
 		if (gone != null) {
 			objects.remove(objectId);
 			standIn.event(15, mapInfo, gone);
 		}
-		if (objectId != 0 && id != 2135) {
-			msg.getFirstIntParameter();
-			if (db.isCapability(msg.getNextIntParameter()))
-				objectsChanged(28, new Vector<Integer>(Collections.singleton(objectId)));
-		}
+		if (set && db.isCapability(fieldId))
+			objectsChanged(28, Collections.singleton(objectId));
 		return answer;
 	}
 
@@ -726,16 +724,20 @@ class OVwMapStandIn {
 			return ask(words, 7, new Object[] { id }, c -> new Object[] { mapInfo, objectInfo(id), db.values(id, 0) });
 		}
 		if (what.equals("add") && n == 3) {
-			if (!submaps.containsKey(id) || !types.containsKey(words[2]))
-				return !submaps.containsKey(id) ? "unknown submap " + words[1] : "unknown symbol type " + words[2];
+			if (!submaps.containsKey(id))
+				return "unknown submap " + words[1];
+			if (!types.containsKey(words[2]))
+				return "unknown symbol type " + words[2];
 			return ask(words, 9, new Object[] { id, words[2] }, c -> new Object[] { mapInfo, submaps.get(id), new OVwFieldBindList(), new OVwFieldBindList() });
 		}
 		if (what.equals("connect") && n == 4) {
 			OVwSymbolInfo one = symbols.get(id), two = symbols.get(number(words[2]));
 			if (one == null || two == null)
 				return "unknown symbol " + words[(one == null) ? 1 : 2];
-			if (one.submap_id != two.submap_id || !types.containsKey(words[3]))
-				return (one.submap_id != two.submap_id) ? "symbols " + words[1] + " and " + words[2] + " are on different submaps" : "unknown symbol type " + words[3];
+			if (one.submap_id != two.submap_id)
+				return "symbols " + words[1] + " and " + words[2] + " are on different submaps";
+			if (!types.containsKey(words[3]))
+				return "unknown symbol type " + words[3];
 			int o1 = one.object.object_id, o2 = two.object.object_id;
 			Object[] asked = { new int[] { o1, o2, one.submap_id }, new int[] { one.symbol_id, two.symbol_id }, words[3] };
 			return ask(words, 11, asked, c -> new Object[] { mapInfo, submaps.get(one.submap_id), objectInfo(o1), objectInfo(o2), db.values(o1, 0), db.values(o2, 0) });
@@ -773,9 +775,10 @@ class OVwMapStandIn {
 		case "attribute":
 			Vector<Integer> ids = new Vector<Integer>();
 			for (int i = 2; i < n; i++) {
-				if (!db.exists(number(words[i])))
+				int object = number(words[i]);
+				if (!db.exists(object))
 					return "unknown object " + words[i];
-				ids.addElement(number(words[i]));
+				ids.addElement(object);
 			}
 			about = OVwDbStandIn.idList(ids);
 			event = 34;
@@ -1160,7 +1163,8 @@ class OVwMapStandIn {
 			if (id < 0)
 				return ok(-id);
 			standIn.event(10, mapInfo, symbol(symbols.get(id)), new OVwFieldBindList(), list);
-			return ok(created(id));
+			created(id);
+			return ok(0);
 		}
 		case 570: {	// OVwVerifyConnect
 			msg.getFirstParameter();
@@ -1177,7 +1181,8 @@ class OVwMapStandIn {
 				return ok(-id);
 			int o1 = ((int[]) asked[0])[0], o2 = ((int[]) asked[0])[1];
 			standIn.event(12, mapInfo, symbol(symbols.get(id)), objectInfo(o1), objectInfo(o2), db.values(o1, 0), db.values(o2, 0));
-			return ok(created(id));
+			created(id);
+			return ok(0);
 		}
 		case 575: {	// OVwVerifyDeleteSymbol: deletes the symbols that the answer allows
 			msg.getFirstParameter();
