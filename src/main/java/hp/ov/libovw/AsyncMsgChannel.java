@@ -37,7 +37,7 @@ class AsyncMsgChannel extends MsgChannel {
 		}
 		APiMsg msg = (replyMsg != null) ? replyMsg : new APiMsg();
 		msg.receive(this);
-		msg.status = 0;
+		msg.status = readFailed ? -1 : 0;
 		replyMsg = null;
 		notifyAll();
 	}

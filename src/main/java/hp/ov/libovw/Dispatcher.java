@@ -19,7 +19,7 @@ class Dispatcher extends Thread
     private long		eventMask;
     private ICallback		cb;
     private AsyncMsgChannel 	ch;
-    private boolean		closeThread;
+    private volatile boolean	closeThread;
     private static int		sequence = 0;
     private static String	ctorPrefix = "ovDispatcher-";
     private boolean		dispatching;

@@ -249,17 +249,18 @@ public class LibOvw {
 		// the dispatcher without closing the old ones.
 		checkOvwInit(false, 2);
 
+		// ovwsAddr has the form host:instance; a malformed one fails here, before anything is
+		// started.
+		int colonIndex = ovwsAddr.indexOf(':');
+		String ovwAddrName = ovwsAddr.substring(0, colonIndex);
+		int ovwsInstance = Integer.parseInt(ovwsAddr.substring(colonIndex+1));
+
 		// The dispatcher is started before the connect so that asynchronous messages from ovw are
 		// never missed. Every failure path below must therefore call stopDispatcher.
 		chOvw		= new AsyncMsgChannel();
 		dispatcher	= new Dispatcher(chOvw);
 		dispatcher.start();
                 
-		// ovwsAddr has the form host:instance
-		int colonIndex = ovwsAddr.indexOf(':');
-		String ovwAddrName = ovwsAddr.substring(0, colonIndex);
-		int ovwsInstance = Integer.parseInt(ovwsAddr.substring(colonIndex+1));
-
                    
 		msg = new APiMsg(2);
 		try {
@@ -289,7 +290,13 @@ public class LibOvw {
 		}
 		msg.setParameter(userName);
 
-		makeCallOvw(msg);
+		try {
+			makeCallOvw(msg);
+		} catch (LibOvwException e) {
+			// makeCallOvw has shut the channel down; the dispatcher is stopped with it.
+			stopDispatcher();
+			throw e;
+		}
 
 		// Reply fields must be read in the order ovw writes them: error code, status, server name,
 		// then the version-dependent pid and alternative name. Reading out of order shifts every
@@ -357,9 +364,11 @@ public class LibOvw {
 		try {
 			OVwDbInit(ovwdbServerName, userName, port);
 		} catch (LibOvwException e) {
-			// Error 20 means OVwDB is already connected. It is rethrown at once without fallback
-			// or teardown, and the ovw session stays open with isOvwConnected still false.
+			// Error 20 means OVwDB is already connected. It is rethrown at once without fallback,
+			// after the ovw session just opened is shut down.
 			if (e.getError() == 20) {
+				stopDispatcher();
+				ovwShutdown(true);
 				throw e;
 			} else {
 				ex = e;

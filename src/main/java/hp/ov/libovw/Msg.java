@@ -45,6 +45,9 @@ abstract class Msg {
     // The version can only go down; a peer with a higher major keeps ours unchanged.
     if (vmajor > _my_major_version)
       return;
+    // Nor does a higher minor revision on our own major raise ours.
+    if ((vmajor == _my_major_version) && (vminor > _my_minor_version))
+      return;
     _my_major_version = vmajor;
 
     // A peer minor of 0 on major 6 or 4 is replaced by our own revision for that major.

@@ -56,6 +56,11 @@ abstract class MsgChannel{
 
 	protected boolean disconnecting = false;
 
+	/**
+	 * Set when a read fails: the message being read is not whole, so no reply is taken from it.
+	 */
+	boolean readFailed = false;
+
 	int peerMajorVersion() {
 		return _peer_major_version; }
 
@@ -85,11 +90,11 @@ abstract class MsgChannel{
 
 	int send(int len, byte buf[]){
 		try {
-			// Write errors are only printed; len is returned either way.
 			os.write(buf, 0, len);
 		}
 		catch (Exception e) {
 			System.out.println("in MsgChannel.send "+e.toString());
+			return -1;
 		}
 
 		return len;
@@ -113,20 +118,25 @@ abstract class MsgChannel{
 
 		if (disconnecting == true)
 			return bytesRead;
-		// Loops until len bytes arrive, so a stream that stays at end never leaves the loop,
-		// because read returns -1 there.
+		// Loops until len bytes arrive; the end of the stream or a read error stops it short.
 		while (bytesRead != len) {
 			try {
 
-				bytesRead += is.read(buffer, bytesRead, (len - bytesRead));
+				t = is.read(buffer, bytesRead, (len - bytesRead));
+				if (t < 0)
+					break;
+				bytesRead += t;
 			}
 			catch (EOFException eof) {
-				// ignored
+				break;
 			}
 			catch (Exception e) {
 				System.out.println("in MsgChannel.receive("+len+") "+e.toString());
+				break;
 			}
 		}
+		if (bytesRead != len)
+			readFailed = true;
 		return bytesRead;
 	}
 
@@ -142,6 +152,7 @@ abstract class MsgChannel{
 		}
 		catch (Exception e) {
 			System.out.println("in MsgChannel.receive() "+e.toString());
+			readFailed = true;
 		}
 		return datum;
 	}

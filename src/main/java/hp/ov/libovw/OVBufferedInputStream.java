@@ -29,10 +29,15 @@ class OVBufferedInputStream extends BufferedInputStream
 
 	public int read() throws IOException
 	{
-		if (bytesLeft == 0) {
-			// Reads the length byte by byte; at end of stream the -1 values give a bogus count.
+		// Reads the length byte by byte, passing over empty packets; at end of stream the -1 values
+		// give a negative count, and the end is returned.
+		while (bytesLeft == 0) {
 			bytesLeft = (super.read() << 24) + (super.read() << 16) + (super.read() << 8) + super.read();
         }
+		if (bytesLeft < 0) {
+			bytesLeft = 0;
+			return -1;
+		}
 
 		int rc = super.read();
 		bytesLeft--;
@@ -42,9 +47,13 @@ class OVBufferedInputStream extends BufferedInputStream
 
 	public int read(byte b[], int off, int len) throws IOException
 	{
-		if (bytesLeft == 0) {
+		while (bytesLeft == 0) {
 			bytesLeft = (super.read() << 24) + (super.read() << 16) + (super.read() << 8) + super.read();
         }
+		if (bytesLeft < 0) {
+			bytesLeft = 0;
+			return -1;
+		}
 		int rc = 0;
 
 		// Clamped so one read never crosses a packet boundary into the next length header.
@@ -64,8 +73,13 @@ class OVBufferedInputStream extends BufferedInputStream
 		// payload only.
 		if (bytesLeft == 0) {
 			try {
-				bytesLeft = (super.read() << 24) + (super.read() << 16) + 
-							(super.read() << 8) + super.read();
+				// Empty packets are passed over; at end of stream no header is kept, so the next
+				// read meets the end.
+				while (bytesLeft == 0)
+					bytesLeft = (super.read() << 24) + (super.read() << 16) + 
+								(super.read() << 8) + super.read();
+				if (bytesLeft < 0)
+					bytesLeft = 0;
             }
 			catch (Exception e) {
 				bytesLeft = 0;

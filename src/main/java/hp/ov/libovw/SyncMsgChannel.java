@@ -17,7 +17,7 @@ class SyncMsgChannel extends MsgChannel {
 		if (peek() < 0)
 			return;
 		replyMsg.receive(this);
-		replyMsg.status = 0;
+		replyMsg.status = readFailed ? -1 : 0;
 	}
 
 	public synchronized void setReplyMsgAndWaitForReply(APiMsg msg) {

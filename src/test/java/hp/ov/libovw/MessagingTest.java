@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import org.junit.Test;
 
 public class MessagingTest {
@@ -83,6 +84,53 @@ public class MessagingTest {
 			}
 			client.shutdown();
 			peer.shutdown();
+		}
+	}
+
+	static byte[] bytesOf(APiMsg msg) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		msg.send(writingTo(bytes));
+		return bytes.toByteArray();
+	}
+
+	@Test(timeout = 10000)
+	public void anEmptyPacketIsPassedOver() throws Exception {
+		try (ServerSocket server = new ServerSocket(0); Socket sender = new Socket("localhost", server.getLocalPort())) {
+			MsgChannel peer = OVwStandIn.channel(server.accept());
+			APiMsg msg = new APiMsg(7);
+			msg.setParameter("after");
+			byte[] b = bytesOf(msg);
+			DataOutputStream out = new DataOutputStream(sender.getOutputStream());
+			out.writeInt(0);
+			out.writeInt(b.length);
+			out.write(b);
+			out.flush();
+			assertEquals(APiMsg._MSG_APIMSG, peer.peek());
+			APiMsg got = new APiMsg();
+			got.receive(peer);
+			assertEquals(7, got.id());
+			assertEquals("after", got.getFirstParameter());
+		}
+	}
+
+	@Test(timeout = 10000)
+	public void aReplyCutShortEndsTheWait() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			SyncMsgChannel client = new SyncMsgChannel();
+			client.call("localhost", server.getLocalPort());
+			Socket sender = server.accept();
+			APiMsg reply = new APiMsg(7);
+			reply.setParameter("cut short");
+			byte[] b = bytesOf(reply);
+			// the packet ends inside the string's bytes, and the peer closes
+			int cut = b.length - 12;
+			DataOutputStream out = new DataOutputStream(sender.getOutputStream());
+			out.writeInt(cut);
+			out.write(b, 0, cut);
+			out.flush();
+			sender.close();
+			new APiMsg(7).getResponse(client);
+			client.shutdown();
 		}
 	}
 

@@ -2,7 +2,9 @@ package hp.ov.libovw;
 
 import static org.junit.Assert.*;
 
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.Set;
 import org.junit.Test;
 
 public class SessionTest extends StandInCase {
@@ -36,6 +38,27 @@ public class SessionTest extends StandInCase {
 		// after a failed init, a new one may start
 		other.OVwInitSession("other", ovwAddress(), standIn.ovwdbPort());
 		other.OVwDone();
+	}
+
+	@Test(timeout = 20000)
+	public void aFailedInitLeavesNoDispatcherRunning() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		LibOvw other = new LibOvw();
+		assertThrows(StringIndexOutOfBoundsException.class, () -> other.OVwInitSession("bad", "localhost"));
+		try (ServerSocket cut = new ServerSocket(0)) {
+			new Thread(() -> {
+				try {
+					cut.accept().close();
+				} catch (IOException e) {
+				}
+			}).start();
+			assertEquals(6, error(() -> other.OVwInitSession("cut", "localhost:" + (cut.getLocalPort() - LibOvw.OVW_SESSION_PORT))));
+		}
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("ovDispatcher-")) {
+				t.join(2000);
+				assertFalse(t.getName(), t.isAlive());
+			}
 	}
 
 	@Test(timeout = 20000)
