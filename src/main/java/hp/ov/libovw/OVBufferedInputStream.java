@@ -27,17 +27,25 @@ class OVBufferedInputStream extends BufferedInputStream
 		super(in_strm, size);
 	}
 
-	public int read() throws IOException
+	/**
+	 * Reads the next packet's length where the current packet is spent, byte by byte, passing over
+	 * empty packets; false at end of stream, where the -1 values give a negative count.
+	 */
+	private boolean nextPacket() throws IOException
 	{
-		// Reads the length byte by byte, passing over empty packets; at end of stream the -1 values
-		// give a negative count, and the end is returned.
 		while (bytesLeft == 0) {
 			bytesLeft = (super.read() << 24) + (super.read() << 16) + (super.read() << 8) + super.read();
         }
-		if (bytesLeft < 0) {
-			bytesLeft = 0;
+		if (bytesLeft > 0)
+			return true;
+		bytesLeft = 0;
+		return false;
+	}
+
+	public int read() throws IOException
+	{
+		if (!nextPacket())
 			return -1;
-		}
 
 		int rc = super.read();
 		bytesLeft--;
@@ -47,13 +55,8 @@ class OVBufferedInputStream extends BufferedInputStream
 
 	public int read(byte b[], int off, int len) throws IOException
 	{
-		while (bytesLeft == 0) {
-			bytesLeft = (super.read() << 24) + (super.read() << 16) + (super.read() << 8) + super.read();
-        }
-		if (bytesLeft < 0) {
-			bytesLeft = 0;
+		if (!nextPacket())
 			return -1;
-		}
 		int rc = 0;
 
 		// Clamped so one read never crosses a packet boundary into the next length header.
@@ -73,13 +76,8 @@ class OVBufferedInputStream extends BufferedInputStream
 		// payload only.
 		if (bytesLeft == 0) {
 			try {
-				// Empty packets are passed over; at end of stream no header is kept, so the next
-				// read meets the end.
-				while (bytesLeft == 0)
-					bytesLeft = (super.read() << 24) + (super.read() << 16) + 
-								(super.read() << 8) + super.read();
-				if (bytesLeft < 0)
-					bytesLeft = 0;
+				// At end of stream no header is kept, so the next read meets the end.
+				nextPacket();
             }
 			catch (Exception e) {
 				bytesLeft = 0;
