@@ -30,7 +30,7 @@ class Listener extends Thread {
 				ch.setErrorState();
 				continue;
 			}
-			else if (type == 290816) { // reply message type
+			else if (type == APiMsg._MSG_APIMSG) {
 				ch.readReply();
 			}
 			else  ch.readEvent();
