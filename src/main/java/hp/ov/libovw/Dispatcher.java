@@ -107,7 +107,7 @@ class Dispatcher extends Thread
 	    flag = false;
 	else
 	    flag = true;
-	if ((eventMask & (1L << 1)) != 0)
+	if ((eventMask & OVwEvents.ovwEndSessionMask) != 0)
 	    cb.OVwEndSessionCB(flag);
 	return 0;
     }
@@ -117,7 +117,7 @@ class Dispatcher extends Thread
 	OVwMapInfo map = (OVwMapInfo)msg.getFirstParameter();
 	OVwFieldBindList fblist = (OVwFieldBindList)msg.getNextParameter();
 	int views = msg.getNextIntParameter();
-	if ((eventMask & (1L << 3)) != 0)
+	if ((eventMask & OVwEvents.ovwMapOpenMask) != 0)
 	    cb.OVwMapOpenCB(map, fblist, views);
 	return 0;
     }
@@ -126,7 +126,7 @@ class Dispatcher extends Thread
 	OVwMapInfo map = (OVwMapInfo)msg.getFirstParameter();
 	int flag = msg.getNextIntParameter();
 	int views = msg.getNextIntParameter();
-	if ((eventMask & (1L << 4)) != 0)
+	if ((eventMask & OVwEvents.ovwMapCloseMask) != 0)
 	    cb.OVwMapCloseCB(map, flag, views);
 	return 0;
     }
@@ -137,7 +137,7 @@ class Dispatcher extends Thread
 	OVwMapInfo map = (OVwMapInfo)msg.getFirstParameter();
 	OVwSymbolList list = (OVwSymbolList)msg.getNextParameter();
 	int deletability = msg.getNextIntParameter();
-	if ((eventMask & (1L << 14)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmDeleteSymbolsMask) != 0)
 	    cb.OVwConfirmDeleteSymbolsCB(map, list, deletability);
 	return 0;
     }
@@ -146,7 +146,7 @@ class Dispatcher extends Thread
 	OVwMapInfo map = (OVwMapInfo)msg.getFirstParameter();
 	OVwSymbolList list = (OVwSymbolList)msg.getNextParameter();
 	int deletability = msg.getNextIntParameter();
-	if ((eventMask & (1L << 17)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmCreateSymbolsMask) != 0)
 	    cb.OVwConfirmCreateSymbolsCB(map, list, deletability);
 	return 0;
     }
@@ -155,7 +155,7 @@ class Dispatcher extends Thread
 	OVwMapInfo map = (OVwMapInfo)msg.getFirstParameter();
 	OVwSymbolInfo info = (OVwSymbolInfo)msg.getNextParameter();
 	int done_flag = msg.getNextIntParameter();
-	if ((eventMask & (1L << 20)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmMoveSymbolMask) != 0)
 	    cb.OVwConfirmMoveSymbolCB(map, info, done_flag);
 	return 0;
     }
@@ -164,7 +164,7 @@ class Dispatcher extends Thread
 	OVwMapInfo map = (OVwMapInfo)msg.getFirstParameter();
 	OVwSubmapList list = (OVwSubmapList)msg.getNextParameter();
 	int deletability = msg.getNextIntParameter();
-	if ((eventMask & (1L << 19)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmCreateSubmapsMask) != 0)
 	    cb.OVwConfirmCreateSubmapsCB(map, list, deletability);
 	return 0;
     }
@@ -173,7 +173,7 @@ class Dispatcher extends Thread
 	OVwMapInfo map = (OVwMapInfo)msg.getFirstParameter();
 	OVwSubmapList list = (OVwSubmapList)msg.getNextParameter();
 	int deletability = msg.getNextIntParameter();
-	if ((eventMask & (1L << 16)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmDeleteSubmapsMask) != 0)
 	    cb.OVwConfirmDeleteSubmapsCB(map, list, deletability);
 	return 0;
     }
@@ -182,10 +182,7 @@ class Dispatcher extends Thread
 	OVwMapInfo map = (OVwMapInfo)msg.getFirstParameter();
 	OVwSubmapUpdateList list = (OVwSubmapUpdateList)msg.getNextParameter();
 	int deletability = msg.getNextIntParameter();
-	// The shift must be done on a long. In Java, 1 << 32 on an int uses only the low five bits of
-	// the shift count, so it gives 1 << 0. Likewise 1 << 33 gives 2, which is the end-session bit.
-	// 1L << 33 gives 0x200000000, which is the symbol-change bit.
-	if ((eventMask & (1L << 32)) != 0)
+	if ((eventMask & OVwEvents.ovwSubmapChangeMask) != 0)
 	    cb.OVwSubmapChangeCB(map, list, deletability);
 	return 0;
     }
@@ -194,14 +191,14 @@ class Dispatcher extends Thread
 	OVwMapInfo map = (OVwMapInfo)msg.getFirstParameter();
 	OVwSymbolUpdateList list = (OVwSymbolUpdateList)msg.getNextParameter();
 	int deletability = msg.getNextIntParameter();
-	if ((eventMask & (1L << 33)) != 0)
+	if ((eventMask & OVwEvents.ovwSymbolChangeMask) != 0)
 	    cb.OVwSymbolChangeCB(map, list, deletability);
 	return 0;
     }
     private int do_ovwSelectListChange(OVwMsg msg)
     {
 	OVwMapInfo map = (OVwMapInfo)msg.getFirstParameter();
-	if ((eventMask & (1L << 2)) != 0)
+	if ((eventMask & OVwEvents.ovwSelectListChangeMask) != 0)
 	    cb.OVwSelectListChangeCB(map);
 	return 0;
     }
@@ -209,7 +206,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo map = (OVwMapInfo)msg.getFirstParameter();
 	OVwFieldBindList list = (OVwFieldBindList)msg.getNextParameter();
-	if ((eventMask & (1L << 5)) != 0)
+	if ((eventMask & OVwEvents.ovwQueryAppConfigChangeMask) != 0)
 	    cb.OVwQueryAppConfigCB(map, list);
 	return 0;
     }
@@ -217,7 +214,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo map = (OVwMapInfo)msg.getFirstParameter();
 	OVwFieldBindList list = (OVwFieldBindList)msg.getNextParameter();
-	if ((eventMask & (1L << 6)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmAppConfigChangeMask) != 0)
 	    cb.OVwConfirmAppConfigCB(map, list);
 	return 0;
     }
@@ -226,7 +223,7 @@ class Dispatcher extends Thread
 	OVwMapInfo map = (OVwMapInfo)msg.getFirstParameter();
 	OVwObjectInfo info = (OVwObjectInfo)msg.getNextParameter();
 	OVwFieldBindList list = (OVwFieldBindList)msg.getNextParameter();
-	if ((eventMask & (1L << 7)) != 0)
+	if ((eventMask & OVwEvents.ovwQueryDescribeChangeMask) != 0)
 	    cb.OVwQueryDescribeCB(map, info, list);
 	return 0;
     }
@@ -235,7 +232,7 @@ class Dispatcher extends Thread
 	OVwMapInfo map = (OVwMapInfo)msg.getFirstParameter();
 	OVwObjectInfo info = (OVwObjectInfo)msg.getNextParameter();
 	OVwFieldBindList list = (OVwFieldBindList)msg.getNextParameter();
-	if ((eventMask & (1L << 8)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmDescribeChangeMask) != 0)
 	    cb.OVwConfirmDescribeCB(map, info, list);
 	return 0;
     }
@@ -247,7 +244,7 @@ class Dispatcher extends Thread
 	OVwSubmapInfo sinfo = (OVwSubmapInfo)msg.getNextParameter();
 	OVwFieldBindList sym_list = (OVwFieldBindList)msg.getNextParameter();
 	OVwFieldBindList obj_list = (OVwFieldBindList)msg.getNextParameter();
-	if ((eventMask & (1L << 9)) != 0)
+	if ((eventMask & OVwEvents.ovwQueryAddSymbolMask) != 0)
 	    cb.OVwQueryAddSymbolCB(minfo, sinfo, sym_list, obj_list);
 	return 0;
     }
@@ -257,7 +254,7 @@ class Dispatcher extends Thread
 	OVwSymbolInfo sinfo = (OVwSymbolInfo)msg.getNextParameter();
 	OVwFieldBindList sym_list = (OVwFieldBindList)msg.getNextParameter();
 	OVwFieldBindList obj_list = (OVwFieldBindList)msg.getNextParameter();
-	if ((eventMask & (1L << 10)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmAddSymbolMask) != 0)
 	    cb.OVwConfirmAddSymbolCB(minfo, sinfo, sym_list, obj_list);
 	return 0;
     }
@@ -271,7 +268,7 @@ class Dispatcher extends Thread
 	OVwObjectInfo obj2 = (OVwObjectInfo)msg.getNextParameter();
 	OVwFieldBindList fb1 = (OVwFieldBindList)msg.getNextParameter();
 	OVwFieldBindList fb2 = (OVwFieldBindList)msg.getNextParameter();
-	if ((eventMask & (1L << 11)) != 0)
+	if ((eventMask & OVwEvents.ovwQueryConnectSymbolsMask) != 0)
 	    cb.OVwQueryConnectSymbolsCB(mapinfo, subinfo, obj1, obj2, fb1, fb2);
 	return 0;
     }
@@ -283,7 +280,7 @@ class Dispatcher extends Thread
 	OVwObjectInfo obj2 = (OVwObjectInfo)msg.getNextParameter();
 	OVwFieldBindList fb1 = (OVwFieldBindList)msg.getNextParameter();
 	OVwFieldBindList fb2 = (OVwFieldBindList)msg.getNextParameter();
-	if ((eventMask & (1L << 12)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmConnectSymbolsMask) != 0)
 	    cb.OVwConfirmConnectSymbolsCB(mapinfo, syminfo, obj1, obj2, fb1, fb2);
 	return 0;
     }
@@ -291,7 +288,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo mapinfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwSymbolInfo syminfo = (OVwSymbolInfo)msg.getNextParameter();
-	if ((eventMask & (1L << 38)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmDeleteSymbolAlertMask) != 0)
 	    cb.OVwConfirmDeleteSymbolAlertCB(mapinfo, syminfo);
 	return 0;
     }
@@ -299,7 +296,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwSymbolVerifyList list = (OVwSymbolVerifyList)msg.getNextParameter();
-	if ((eventMask & (1L << 13)) != 0)
+	if ((eventMask & OVwEvents.ovwQueryDeleteSymbolsMask) != 0)
 	    cb.OVwQueryDeleteSymbolsCB(minfo, list);
 	return 0;
     }
@@ -307,7 +304,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwObjectList list = (OVwObjectList)msg.getNextParameter();
-	if ((eventMask & (1L << 15)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmDeleteObjectsMask) != 0)
 	    cb.OVwConfirmDeleteObjectsCB(minfo, list);
 	return 0;
     }
@@ -315,7 +312,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwObjectList list = (OVwObjectList)msg.getNextParameter();
-	if ((eventMask & (1L << 18)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmCreateObjectsMask) != 0)
 	    cb.OVwConfirmCreateObjectsCB(minfo, list);
 	return 0;
     }
@@ -323,7 +320,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwObjectList list = (OVwObjectList)msg.getNextParameter();
-	if ((eventMask & (1L << 21)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmManageObjectsMask) != 0)
 	    cb.OVwConfirmManageObjectsCB(minfo, list);
 	return 0;
     }
@@ -331,7 +328,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwObjectList list = (OVwObjectList)msg.getNextParameter();
-	if ((eventMask & (1L << 22)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmUnmanageObjectsMask) != 0)
 	    cb.OVwConfirmUnmanageObjectsCB(minfo, list);
 	return 0;
     }
@@ -339,7 +336,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwSymbolList list = (OVwSymbolList)msg.getNextParameter();
-	if ((eventMask & (1L << 23)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmHideSymbolsMask) != 0)
 	    cb.OVwConfirmHideSymbolsCB(minfo, list);
 	return 0;
     }
@@ -347,7 +344,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwSymbolList list = (OVwSymbolList)msg.getNextParameter();
-	if ((eventMask & (1L << 24)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmUnhideSymbolsMask) != 0)
 	    cb.OVwConfirmUnhideSymbolsCB(minfo, list);
 	return 0;
     }
@@ -355,7 +352,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwSymbolList list = (OVwSymbolList)msg.getNextParameter();
-	if ((eventMask & (1L << 25)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmSymbolStatusChangeMask) != 0)
 	    cb.OVwConfirmSymbolStatusChangeCB(minfo, list);
 	return 0;
     }
@@ -363,7 +360,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwObjectList list = (OVwObjectList)msg.getNextParameter();
-	if ((eventMask & (1L << 26)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmObjectStatusChangeMask) != 0)
 	    cb.OVwConfirmObjectStatusChangeCB(minfo, list);
 	return 0;
     }
@@ -371,7 +368,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwObjectList list = (OVwObjectList)msg.getNextParameter();
-	if ((eventMask & (1L << 27)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmCompoundStatusChangeMask) != 0)
 	    cb.OVwConfirmCompoundStatusChangeCB(minfo, list);
 	return 0;
     }
@@ -379,7 +376,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwObjectList list = (OVwObjectList)msg.getNextParameter();
-	if ((eventMask & (1L << 28)) != 0)
+	if ((eventMask & OVwEvents.ovwConfirmCapabilityChangeMask) != 0)
 	    cb.OVwConfirmCapabilityChangeCB(minfo, list);
 	return 0;
     }
@@ -388,7 +385,7 @@ class Dispatcher extends Thread
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwSymbolInfo syminfo = (OVwSymbolInfo)msg.getNextParameter();
 	OVwSubmapInfo subinfo = (OVwSubmapInfo)msg.getNextParameter();
-	if ((eventMask & (1L << 29)) != 0)
+	if ((eventMask & OVwEvents.ovwUserSubmapCreateMask) != 0)
 	    cb.OVwUserSubmapCreateCB(minfo, syminfo, subinfo);
 	return 0;
     }
@@ -396,7 +393,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwSubmapInfo subinfo = (OVwSubmapInfo)msg.getNextParameter();
-	if ((eventMask & (1L << 30)) != 0)
+	if ((eventMask & OVwEvents.ovwSubmapOpenMask) != 0)
 	    cb.OVwSubmapOpenCB(minfo, subinfo);
 	return 0; 
     }
@@ -404,7 +401,7 @@ class Dispatcher extends Thread
     {
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
 	OVwSubmapInfo subinfo = (OVwSubmapInfo)msg.getNextParameter();
-	if ((eventMask & (1L << 31)) != 0)
+	if ((eventMask & OVwEvents.ovwSubmapCloseMask) != 0)
 	    cb.OVwSubmapCloseCB(minfo, subinfo);
 	return 0; 
     }
@@ -418,29 +415,28 @@ class Dispatcher extends Thread
 	// carries an int status, and 36 and 37 carry a string. Unused locals keep their initial null
 	// or 0.
 	String str = null;
-	// 34: attribute, 35: symbol status, 36: symbol type, 37: symbol label
-	if (msg.id() == 34)
+	if (msg.id() == OVwEvents.ovwAttributeLocate)
 	    idlist = (OVwObjectIdList)msg.getNextParameter();
-	else if (msg.id() == 35)
+	else if (msg.id() == OVwEvents.ovwSymbolStatusLocate)
 	    symstatus = msg.getNextIntParameter();
 	else
 	    str = (String)msg.getNextParameter();
 	// The id is tested again here because all four locate ids share this handler, and each id goes
 	// to its own callback.
-	if (msg.id() == 34 && (eventMask & (1L << 34)) != 0)
+	if (msg.id() == OVwEvents.ovwAttributeLocate && (eventMask & OVwEvents.ovwAttributeLocateMask) != 0)
 	    cb.OVwAttributeLocateCB(minfo, requestno, idlist);
-	else if (msg.id() == 35 && (eventMask & (1L << 35)) != 0)
+	else if (msg.id() == OVwEvents.ovwSymbolStatusLocate && (eventMask & OVwEvents.ovwSymbolStatusLocateMask) != 0)
 	    cb.OVwSymbolStatusLocateCB(minfo, requestno, symstatus);
-	else if (msg.id() == 36 && (eventMask & (1L << 36)) != 0)
+	else if (msg.id() == OVwEvents.ovwSymbolTypeLocate && (eventMask & OVwEvents.ovwSymbolTypeLocateMask) != 0)
 	    cb.OVwSymbolTypeLocateCB(minfo, requestno, str);
-	else if (msg.id() == 37 && (eventMask & (1L << 37)) != 0)
+	else if (msg.id() == OVwEvents.ovwSymbolLabelLocate && (eventMask & OVwEvents.ovwSymbolLabelLocateMask) != 0)
 	    cb.OVwSymbolLabelLocateCB(minfo, requestno, str);
 	return 0;
     }
     private int do_ovwBusyCancel(OVwMsg msg)
     {
 	OVwMapInfo minfo = (OVwMapInfo)msg.getFirstParameter();
-	if ((eventMask & (1L << 39)) != 0)
+	if ((eventMask & OVwEvents.ovwBusyCancelMask) != 0)
 	    cb.OVwBusyCancelCB(minfo);
 	return 0;
     }
@@ -454,125 +450,125 @@ class Dispatcher extends Thread
 	// Ids 1 to 39 each map to one event bit. The 10001 and 10004 ids are checked against the
 	// action and drop lists instead.
 	switch(msg.id()) {
-	case 1:		// end session
+	case OVwEvents.ovwEndSession:
 	    retval = do_ovwEndSession(msg);
 	    break;
-	case 2:		// select list change
+	case OVwEvents.ovwSelectListChange:
 	    retval = do_ovwSelectListChange(msg);
 	    break;
-	case 3:		// map open
+	case OVwEvents.ovwMapOpen:
 	    retval = do_ovwMapOpen(msg);
 	    break;
-	case 4:		// map close
+	case OVwEvents.ovwMapClose:
 	    retval = do_ovwMapClose(msg);
 	    break;
-	case 5:		// query app config change
+	case OVwEvents.ovwQueryAppConfigChange:
 	    retval = do_ovwQueryAppConfigChange(msg);
 	    break;
-	case 6:		// confirm app config change
+	case OVwEvents.ovwConfirmAppConfigChange:
 	    retval = do_ovwConfirmAppConfigChange(msg);
 	    break;
-	case 7:		// query describe change
+	case OVwEvents.ovwQueryDescribeChange:
 	    retval = do_ovwQueryDescribeChange(msg);
 	    break;
-	case 8:		// confirm describe change
+	case OVwEvents.ovwConfirmDescribeChange:
 	    retval = do_ovwConfirmDescribeChange(msg);
 	    break;
-	case 9:		// query add symbol
+	case OVwEvents.ovwQueryAddSymbol:
 	    retval = do_ovwQueryAddSymbol(msg);
 	    break;
-	case 10:	// confirm add symbol
+	case OVwEvents.ovwConfirmAddSymbol:
 	    retval = do_ovwConfirmAddSymbol(msg);
 	    break;
-	case 11:	// query connect symbols
+	case OVwEvents.ovwQueryConnectSymbols:
 	    retval = do_ovwQueryConnectSymbols(msg);
 	    break;
-	case 12:	// confirm connect symbols
+	case OVwEvents.ovwConfirmConnectSymbols:
 	    retval = do_ovwConfirmConnectSymbols(msg);
 	    break;
-	case 13:	// query delete symbols
+	case OVwEvents.ovwQueryDeleteSymbols:
 	    retval = do_ovwQueryDeleteSymbols(msg);
 	    break;
-	case 14:	// confirm delete symbols
+	case OVwEvents.ovwConfirmDeleteSymbols:
 	    retval = do_ovwConfirmDeleteSymbols(msg);
 	    break;
-	case 15:	// confirm delete objects
+	case OVwEvents.ovwConfirmDeleteObjects:
 	    retval = do_ovwConfirmDeleteObjects(msg);
 	    break;
-	case 16:	// confirm delete submaps
+	case OVwEvents.ovwConfirmDeleteSubmaps:
 	    retval = do_ovwConfirmDeleteSubmaps(msg);
 	    break;
-	case 17:	// confirm create symbols
+	case OVwEvents.ovwConfirmCreateSymbols:
 	    retval = do_ovwConfirmCreateSymbols(msg);
 	    break;
-	case 18:	// confirm create objects
+	case OVwEvents.ovwConfirmCreateObjects:
 	    retval = do_ovwConfirmCreateObjects(msg);
 	    break;
-	case 19:	// confirm create submaps
+	case OVwEvents.ovwConfirmCreateSubmaps:
 	    retval = do_ovwConfirmCreateSubmaps(msg);
 	    break;
-	case 20:	// confirm move symbol
+	case OVwEvents.ovwConfirmMoveSymbol:
 	    retval = do_ovwConfirmMove(msg);
 	    break;
-	case 21:	// confirm manage objects
+	case OVwEvents.ovwConfirmManageObjects:
 	    retval = do_ovwConfirmManageObjects(msg);
 	    break;
-	case 22:	// confirm unmanage objects
+	case OVwEvents.ovwConfirmUnmanageObjects:
 	    retval = do_ovwConfirmUnmanageObjects(msg);
 	    break;
-	case 23:	// confirm hide symbols
+	case OVwEvents.ovwConfirmHideSymbols:
 	    retval = do_ovwConfirmHideSymbols(msg);
 	    break;
-	case 24:	// confirm unhide symbols
+	case OVwEvents.ovwConfirmUnhideSymbols:
 	    retval = do_ovwConfirmUnhideSymbols(msg);
 	    break;
-	case 25:	// confirm symbol status change
+	case OVwEvents.ovwConfirmSymbolStatusChange:
 	    retval = do_ovwConfirmSymbolStatusChange(msg);
 	    break;
-	case 26:	// confirm object status change
+	case OVwEvents.ovwConfirmObjectStatusChange:
 	    retval = do_ovwConfirmObjectStatusChange(msg);
 	    break;
-	case 27:	// confirm compound status change
+	case OVwEvents.ovwConfirmCompoundStatusChange:
 	    retval = do_ovwConfirmCompoundStatusChange(msg);
 	    break;
-	case 28:	// confirm capability change
+	case OVwEvents.ovwConfirmCapabilityChange:
 	    retval = do_ovwConfirmCapabilityChange(msg);
 	    break;
-	case 29:	// user submap create
+	case OVwEvents.ovwUserSubmapCreate:
 	    retval = do_ovwUserSubmapCreate(msg);
 	    break;
-	case 30:	// submap open
+	case OVwEvents.ovwSubmapOpen:
 	    retval = do_ovwSubmapOpen(msg);
 	    break;
-	case 31:	// submap close
+	case OVwEvents.ovwSubmapClose:
 	    retval = do_ovwSubmapClose(msg);
 	    break;
-	case 32:	// submap change
+	case OVwEvents.ovwSubmapChange:
 	    retval = do_ovwSubmapChange(msg);
 	    break;
-	case 33:	// symbol change
+	case OVwEvents.ovwSymbolChange:
 	    retval = do_ovwSymbolChange(msg);
 	    break;
 	// These four ids fall through to one handler, which reads the third parameter according to the
 	// id.
-	case 34:	// attribute locate
-	case 35:	// symbol status locate
-	case 36:	// symbol type locate
-	case 37:	// symbol label locate
+	case OVwEvents.ovwAttributeLocate:
+	case OVwEvents.ovwSymbolStatusLocate:
+	case OVwEvents.ovwSymbolTypeLocate:
+	case OVwEvents.ovwSymbolLabelLocate:
 	    retval = do_ovwLocateEvent(msg);
 	    break;
-	case 38:	// confirm delete symbol alert
+	case OVwEvents.ovwConfirmDeleteSymbolAlert:
 	    retval = do_ovwConfirmDeleteSymbolAlert(msg);
 	    break;
 	// Message 10001 is delivered only when its action id has been registered with addToActionList.
-	case 10001:	// add action
+	case OVwEvents.ovwActionNotification:
 	    retval = do_ovwAddAction(msg);
 	    break;
-	case 39:	// busy cancel
+	case OVwEvents.ovwBusyCancel:
 	    retval = do_ovwBusyCancel(msg);
 	    break;
 	// Message 10004 is delivered only when its id has been registered with addToDropList.
-	case 10004:	// drop
+	case OVwEvents.ovwDropActionNotification:
 	    retval = do_ovwDrop(msg);
 	    break;
 	// Unknown ids are dropped without reading any parameters.
@@ -599,16 +595,16 @@ class Dispatcher extends Thread
 	// with 0b0010 removed leaves 0b1000.
 	eventMask &= ~mask;	
     }
-    public void addToActionList(String symbol_type)
+    public void addToActionList(String actionid)
     {
 	// Vector allows duplicates, so adding the same id twice stores it twice.
-	actionList.addElement(symbol_type);
+	actionList.addElement(actionid);
     }
-    public void removeFromActionList(String symbol_type)
+    public void removeFromActionList(String actionid)
     {
 	// removeElement drops only the first equal entry. An id added twice stays allowed until it has
 	// been removed twice.
-	actionList.removeElement(symbol_type);
+	actionList.removeElement(actionid);
     }
     public void addToDropList(String symbol_type)
     {
