@@ -143,13 +143,11 @@ public class LibOvw {
 	 */
 	private synchronized void makeCallOvw(APiMsg msg) throws LibOvwException {
 
-		int ret = 0;
-
 		// A null channel and a negative send result are treated the same way. The ovw connection
 		// is marked down, the channel is shut down and dropped, and error 6 is thrown. Every later
 		// ovw call then fails with error 5 until a new init.
 		if (((chOvw != null) &&
-		     ((ret = msg.send(chOvw)) >= 0)) != true) {
+		     (msg.send(chOvw) >= 0)) != true) {
 
 			isOvwConnected	= false;
 			ovwShutdown(true);
@@ -159,7 +157,7 @@ public class LibOvw {
 		// The response is read on the same locked path as the send, so replies cannot interleave
 		// between threads sharing this instance.
 		if (((chOvw != null) &&
-		     ((ret = msg.getResponse(chOvw)) >= 0)) != true) {
+		     (msg.getResponse(chOvw) >= 0)) != true) {
 
 			isOvwConnected	= false;
 			ovwShutdown(true);
@@ -173,10 +171,8 @@ public class LibOvw {
 	 */
 	private synchronized void makeCallOvwdb(APiMsg msg) throws LibOvwException {
 
-		int ret = 0;
-
 		if (((chOvwdb != null) &&
-		     ((ret = msg.send(chOvwdb)) >= 0)) != true) {
+		     (msg.send(chOvwdb) >= 0)) != true) {
 
 			isOvwdbConnected = false;
 			ovwdbShutdown(true);
@@ -184,7 +180,7 @@ public class LibOvw {
 		}
 
 		if (((chOvwdb != null) &&
-		     ((ret = msg.getResponse(chOvwdb)) >= 0)) != true) {
+		     (msg.getResponse(chOvwdb) >= 0)) != true) {
 
 			isOvwdbConnected = false;
 			ovwdbShutdown(true);
@@ -198,10 +194,8 @@ public class LibOvw {
 	 */
 	private synchronized void makeAsyncCall(APiMsg msg) throws LibOvwException {
 
-		int ret = 0;
-
 		if (((chOvw != null) &&
-		     ((ret = msg.send(chOvw)) >= 0)) != true) {
+		     (msg.send(chOvw) >= 0)) != true) {
 
 			isOvwConnected	= false;
 			ovwShutdown(true);
@@ -647,7 +641,7 @@ public class LibOvw {
 		}
 	}
 
-	public OVwSymbolInfo OVwGetSymbolInfo(OVwMapInfo parentMap, int submapId) throws LibOvwException {
+	public OVwSymbolInfo OVwGetSymbolInfo(OVwMapInfo parentMap, int symbolId) throws LibOvwException {
 
 		APiMsg msg;
 		OVwSymbolInfo symbolInfo;
@@ -658,7 +652,7 @@ public class LibOvw {
 		msg = new APiMsg(310);
 
 		msg.setPointerParameter(parentMap);
-		msg.setLongParameter(submapId);
+		msg.setLongParameter(symbolId);
 
 		makeCallOvw(msg);
 
@@ -827,7 +821,7 @@ public class LibOvw {
 		long bit = 1;
 		// Event codes 0 to 41 map to mask bits 0 to 41. For example, mask 0x5 registers codes 0
 		// and 2. Bits above 41 are ignored.
-		for (int eventCode = 0; eventCode <= 41; ++eventCode) {
+		for (int eventCode = 0; eventCode <= OVwEvents.ovwMaxEvents; ++eventCode) {
 
 			if ((bit & event_mask) != 0) {
 				msg.setLongParameter(eventCode);
@@ -1412,8 +1406,7 @@ public class LibOvw {
 
 		checkOvwdbInit(true, 22);
 
-		// The first slot is filled with 0, as the existing comment notes. The name field id and
-		// name follow.
+		// The first slot is filled with 0. The name field id and name follow.
 		msg = new APiMsg(2110);
 
 		//Not used
@@ -2084,7 +2077,7 @@ public class LibOvw {
 
 		// Uses the same bit-to-code mapping as OVwAddCallback. Codes 0 to 41 are covered.
 		long bit = 1;
-		for ( int eventCode = 0; eventCode <= 41; ++eventCode ) {
+		for ( int eventCode = 0; eventCode <= OVwEvents.ovwMaxEvents; ++eventCode ) {
 
 			if ((bit & event_mask) != 0) {
 
@@ -2706,9 +2699,9 @@ public class LibOvw {
 		info.status = status;
 		info.status_source = status_source;
 		info.symbol_type = symbol_type;
-		// Variety 1 here and in build_component, variety 2 for connections. It must agree with
+		// An icon here and in build_component, a connection in build_connection. It must agree with
 		// which of position or endpoints is filled.
-		info.symbol_variety = 1;
+		info.symbol_variety = OVwSymbolInfo.ovwIconSymbol;
 		info.flags = flags;
 		info.position = position;
 		info.object_comments = null;
@@ -2734,7 +2727,7 @@ public class LibOvw {
 		info.status = status;
 		info.status_source = status_source;
 		info.symbol_type = symbol_type;
-		info.symbol_variety = 1;
+		info.symbol_variety = OVwSymbolInfo.ovwIconSymbol;
 		info.flags = flags;
 		info.position = position;
 		info.object_comments = null;
@@ -2758,7 +2751,7 @@ public class LibOvw {
 		info.status = status;
 		info.status_source = status_source;
 		info.symbol_type = symbol_type;
-		info.symbol_variety = 2;
+		info.symbol_variety = OVwSymbolInfo.ovwConnSymbol;
 		info.flags = flags;
 		// Connections have no position. The two endpoints are given as symbol ids with name style
 		// 1.
@@ -3515,7 +3508,7 @@ public class LibOvw {
 	/**
 	 * Resolves a binding to an object id, creating the object when needed. It returns the null
 	 * object id instead of throwing when lookup or creation fails. It throws only for a binding
-	 * with no value (69), or a value that is not a single type-3 field value (67).
+	 * with no value (69), or a value that is not a single string field value (67).
 	 */
 	private int fieldBindingToObjectId( OVwFieldBinding bind ) throws LibOvwException {
 
@@ -3539,7 +3532,7 @@ public class LibOvw {
 			if( fval == null ) {
 				throw new LibOvwException(69);
 			}
-			if( fval.is_list || fval.field_type != 3 ) {
+			if( fval.is_list || fval.field_type != OVwFieldValue.ovwStringField ) {
 				//only a single string value can name an object
 				throw new LibOvwException(67);
 			}
@@ -3704,10 +3697,10 @@ public class LibOvw {
 		OVwMapInfo mInfo = new OVwMapInfo();
 
 		mInfo.map_name = new String(mapInfo.map_name);
-		mInfo.permissions = new Integer(mapInfo.permissions);
-		mInfo.creation_time = new Integer(mapInfo.creation_time);
-		mInfo.last_closed_time = new Integer(mapInfo.last_closed_time);
-		mInfo.root_submap_id = new Integer(mapInfo.root_submap_id);
+		mInfo.permissions = mapInfo.permissions;
+		mInfo.creation_time = mapInfo.creation_time;
+		mInfo.last_closed_time = mapInfo.last_closed_time;
+		mInfo.root_submap_id = mapInfo.root_submap_id;
 
 		return mInfo;
 	}
@@ -3721,9 +3714,9 @@ public class LibOvw {
 		OVwSubmapUpdateInfo submapUpdateInfo        = new OVwSubmapUpdateInfo();
 		submapUpdateInfo.submap_info.submap_id      = submap_id;
 		submapUpdateInfo.submap_info.submap_context = prefixes;
-		// Flag 16 asks for the given prefixes to be added to the submap context.
-		// OVwRemoveSubmapContext uses 32 to remove them.
-		submapUpdateInfo.modified_flags = 16;
+		// The flag asks for the given prefixes to be added to the submap context.
+		// OVwRemoveSubmapContext uses ovwUpdateSubmapRemoveContext to remove them.
+		submapUpdateInfo.modified_flags = OVwSubmapInfo.ovwUpdateSubmapAddContext;
 
 		submapUpdateList.count = 1;
 		submapUpdateList.submaps = new OVwSubmapUpdateInfo[submapUpdateList.count];
@@ -3741,8 +3734,8 @@ public class LibOvw {
 		OVwSubmapUpdateInfo submapUpdateInfo        = new OVwSubmapUpdateInfo();
 		submapUpdateInfo.submap_info.submap_id      = submap_id;
 		submapUpdateInfo.submap_info.submap_context = prefixes;
-		// Flag 32 is the removal counterpart of the 16 used in OVwAddSubmapContext.
-		submapUpdateInfo.modified_flags = 32;
+		// The removal counterpart of the flag used in OVwAddSubmapContext.
+		submapUpdateInfo.modified_flags = OVwSubmapInfo.ovwUpdateSubmapRemoveContext;
 
 		submapUpdateList.count = 1;
 		submapUpdateList.submaps = new OVwSubmapUpdateInfo[submapUpdateList.count];
