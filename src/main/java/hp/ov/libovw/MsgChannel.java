@@ -147,8 +147,7 @@ abstract class MsgChannel{
 		if (disconnecting == true)
 			return datum;
 		try {
-			int len = is.readInt();
-			datum = len;
+			datum = is.readInt();
 		}
 		catch (Exception e) {
 			System.out.println("in MsgChannel.receive() "+e.toString());

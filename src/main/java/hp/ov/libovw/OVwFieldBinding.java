@@ -19,8 +19,7 @@ public class OVwFieldBinding extends OVParameter {
 		field_id = ch.receive();
 		// A positive flag means a value follows; otherwise the value is null, mirroring the 0 or 1
 		// flag that send writes.
-		int nonNUL = ch.receive();
-		if (nonNUL > 0)
+		if (ch.receive() > 0)
 			field_val = new OVwFieldValue(ch);
 		else
 			field_val = null;
