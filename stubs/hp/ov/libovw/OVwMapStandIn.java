@@ -269,7 +269,7 @@ class OVwMapStandIn {
 
 	private void submapsCreated(Vector<OVwSubmapInfo> list) {
 		if (!list.isEmpty())
-			standIn.event(19, mapInfo, submapList(list), 0);
+			standIn.event(OVwEvents.ovwConfirmCreateSubmaps, mapInfo, submapList(list), 0);
 	}
 
 	/**
@@ -351,7 +351,7 @@ class OVwMapStandIn {
 			OVwSubmapUpdateList event = new OVwSubmapUpdateList();
 			event.count = changed.size();
 			event.submaps = changed.toArray(new OVwSubmapUpdateInfo[0]);
-			standIn.event(32, mapInfo, event, 0);
+			standIn.event(OVwEvents.ovwSubmapChange, mapInfo, event, 0);
 		}
 		return errors;
 	}
@@ -400,7 +400,7 @@ class OVwMapStandIn {
 		}
 		submapsCreated(children);
 		if (!created.isEmpty())
-			standIn.event(17, mapInfo, symbolList(created), 0);
+			standIn.event(OVwEvents.ovwConfirmCreateSymbols, mapInfo, symbolList(created), 0);
 		return new Object[] { firstError(errors), errorList(errors, ids) };
 	}
 
@@ -517,14 +517,14 @@ class OVwMapStandIn {
 			if ((u.modified_flags & ovwUpdateSymbolType) != 0 && !capable.contains(s.object.object_id))
 				capable.addElement(s.object.object_id);
 			if ((u.modified_flags & ovwUpdateSymbolPosition) != 0)
-				standIn.event(20, mapInfo, s, 1);
+				standIn.event(OVwEvents.ovwConfirmMoveSymbol, mapInfo, s, 1);
 		}
 		if (!changed.isEmpty())
-			standIn.event(33, mapInfo, symbolUpdates(changed.toArray(new OVwSymbolUpdateInfo[0])), 0);
-		symbolsChanged(23, hidden);
-		symbolsChanged(24, shown);
-		symbolsChanged(25, status);
-		objectsChanged(28, capable);
+			standIn.event(OVwEvents.ovwSymbolChange, mapInfo, symbolUpdates(changed.toArray(new OVwSymbolUpdateInfo[0])), 0);
+		symbolsChanged(OVwEvents.ovwConfirmHideSymbols, hidden);
+		symbolsChanged(OVwEvents.ovwConfirmUnhideSymbols, shown);
+		symbolsChanged(OVwEvents.ovwConfirmSymbolStatusChange, status);
+		objectsChanged(OVwEvents.ovwConfirmCapabilityChange, capable);
 		return errors;
 	}
 
@@ -542,7 +542,7 @@ class OVwMapStandIn {
 				gone.addElement(sym);
 		}
 		if (!gone.isEmpty())
-			standIn.event(14, mapInfo, symbolList(gone), 0);
+			standIn.event(OVwEvents.ovwConfirmDeleteSymbols, mapInfo, symbolList(gone), 0);
 		return errors;
 	}
 
@@ -675,8 +675,8 @@ class OVwMapStandIn {
 	 */
 	private void created(int symbolId) {
 		OVwSymbolInfo s = symbols.get(symbolId);
-		standIn.event(17, mapInfo, symbolList(Collections.singleton(s)), 0);
-		objectsChanged(18, Collections.singleton(s.object.object_id));
+		standIn.event(OVwEvents.ovwConfirmCreateSymbols, mapInfo, symbolList(Collections.singleton(s)), 0);
+		objectsChanged(OVwEvents.ovwConfirmCreateObjects, Collections.singleton(s.object.object_id));
 	}
 
 	/**
@@ -692,13 +692,13 @@ class OVwMapStandIn {
 		if ((Integer) answer[0] != 0)
 			return answer;
 		if (id == 2190 || id == 2195 || id == 2200)
-			objectsChanged(18, Collections.singleton((Integer) answer[1]));
+			objectsChanged(OVwEvents.ovwConfirmCreateObjects, Collections.singleton((Integer) answer[1]));
 		if (gone != null) {
 			objects.remove(objectId);
-			standIn.event(15, mapInfo, gone);
+			standIn.event(OVwEvents.ovwConfirmDeleteObjects, mapInfo, gone);
 		}
 		if (set && db.isCapability(fieldId))
-			objectsChanged(28, Collections.singleton(objectId));
+			objectsChanged(OVwEvents.ovwConfirmCapabilityChange, Collections.singleton(objectId));
 		return answer;
 	}
 
@@ -717,18 +717,18 @@ class OVwMapStandIn {
 		String what = words[0];
 		int n = words.length, id = (n > 1) ? number(words[1]) : -1;
 		if (what.equals("config") && n == 1)
-			return ask(words, 5, new Object[] { mapInfo.map_name }, c -> new Object[] { mapInfo, config(c) });
+			return ask(words, OVwEvents.ovwQueryAppConfigChange, new Object[] { mapInfo.map_name }, c -> new Object[] { mapInfo, config(c) });
 		if (what.equals("describe") && n == 2) {
 			if (!db.exists(id))
 				return "unknown object " + words[1];
-			return ask(words, 7, new Object[] { id }, c -> new Object[] { mapInfo, objectInfo(id), db.values(id, 0) });
+			return ask(words, OVwEvents.ovwQueryDescribeChange, new Object[] { id }, c -> new Object[] { mapInfo, objectInfo(id), db.values(id, 0) });
 		}
 		if (what.equals("add") && n == 3) {
 			if (!submaps.containsKey(id))
 				return "unknown submap " + words[1];
 			if (!types.containsKey(words[2]))
 				return "unknown symbol type " + words[2];
-			return ask(words, 9, new Object[] { id, words[2] }, c -> new Object[] { mapInfo, submaps.get(id), new OVwFieldBindList(), new OVwFieldBindList() });
+			return ask(words, OVwEvents.ovwQueryAddSymbol, new Object[] { id, words[2] }, c -> new Object[] { mapInfo, submaps.get(id), new OVwFieldBindList(), new OVwFieldBindList() });
 		}
 		if (what.equals("connect") && n == 4) {
 			OVwSymbolInfo one = symbols.get(id), two = symbols.get(number(words[2]));
@@ -740,7 +740,7 @@ class OVwMapStandIn {
 				return "unknown symbol type " + words[3];
 			int o1 = one.object.object_id, o2 = two.object.object_id;
 			Object[] asked = { new int[] { o1, o2, one.submap_id }, new int[] { one.symbol_id, two.symbol_id }, words[3] };
-			return ask(words, 11, asked, c -> new Object[] { mapInfo, submaps.get(one.submap_id), objectInfo(o1), objectInfo(o2), db.values(o1, 0), db.values(o2, 0) });
+			return ask(words, OVwEvents.ovwQueryConnectSymbols, asked, c -> new Object[] { mapInfo, submaps.get(one.submap_id), objectInfo(o1), objectInfo(o2), db.values(o1, 0), db.values(o2, 0) });
 		}
 		if (what.equals("delete") && n > 1) {
 			OVwSymbolVerifyList list = new OVwSymbolVerifyList();
@@ -749,7 +749,7 @@ class OVwMapStandIn {
 			for (int i = 1; i < n; i++)
 				if (!symbols.containsKey(list.symbol_ids[i - 1] = number(words[i])))
 					return "unknown symbol " + words[i];
-			return ask(words, 13, new Object[] { list.symbol_ids }, c -> new Object[] { mapInfo, list });
+			return ask(words, OVwEvents.ovwQueryDeleteSymbols, new Object[] { list.symbol_ids }, c -> new Object[] { mapInfo, list });
 		}
 		if (what.equals("submap") && n == 2) {
 			OVwSymbolInfo sym = symbols.get(id);
@@ -761,10 +761,10 @@ class OVwMapStandIn {
 			if (create("ovw", sub) != 0)
 				return "the object of symbol " + words[1] + " has a submap already";
 			userSubmaps.add(sub.submap_id);
-			return "submap " + sub.submap_id + " made, sent to " + standIn.event(29, mapInfo, symbol(sym), sub) + " client(s)";
+			return "submap " + sub.submap_id + " made, sent to " + standIn.event(OVwEvents.ovwUserSubmapCreate, mapInfo, symbol(sym), sub) + " client(s)";
 		}
 		if (what.equals("cancel") && n == 1) {
-			int sent = standIn.event(39, c -> (busy.getOrDefault(c, 0) != 0) ? new Object[] { mapInfo } : null);
+			int sent = standIn.event(OVwEvents.ovwBusyCancel, c -> (busy.getOrDefault(c, 0) != 0) ? new Object[] { mapInfo } : null);
 			return "busy cancel sent to " + sent + " client(s)";
 		}
 		if (!what.equals("locate") || n < 3)
@@ -781,23 +781,23 @@ class OVwMapStandIn {
 				ids.addElement(object);
 			}
 			about = OVwDbStandIn.idList(ids);
-			event = 34;
+			event = OVwEvents.ovwAttributeLocate;
 			break;
 		case "status":
 			if (n != 3 || number(words[2]) < 0)
 				return null;
 			about = number(words[2]);
-			event = 35;
+			event = OVwEvents.ovwSymbolStatusLocate;
 			break;
 		case "type":
 			if (!types.containsKey(words[2]))
 				return "unknown symbol type " + words[2];
 			about = words[2];
-			event = 36;
+			event = OVwEvents.ovwSymbolTypeLocate;
 			break;
 		case "label":
 			about = String.join(" ", Arrays.copyOfRange(words, 2, n));
-			event = 37;
+			event = OVwEvents.ovwSymbolLabelLocate;
 			break;
 		default:
 			return null;
@@ -825,7 +825,7 @@ class OVwMapStandIn {
 			msg.getFirstParameter();
 			OVwFieldBindList list = (OVwFieldBindList) msg.getNextParameter();
 			appConfig.put(c.name, list);
-			standIn.event(6, mapInfo, list);
+			standIn.event(OVwEvents.ovwConfirmAppConfigChange, mapInfo, list);
 			return ok(0);
 		}
 		case 165:	// OVwGetAppConfigValues
@@ -897,7 +897,7 @@ class OVwMapStandIn {
 			open.removeElement(sub.submap_id);
 			if (msg.id() == 115)
 				open.addElement(sub.submap_id);
-			standIn.event((msg.id() == 115) ? 30 : 31, mapInfo, sub);
+			standIn.event((msg.id() == 115) ? OVwEvents.ovwSubmapOpen : OVwEvents.ovwSubmapClose, mapInfo, sub);
 			return ok(0);
 		case 670:	// OVwLoadSubmaps
 		case 675: {	// OVwUnloadSubmaps
@@ -937,7 +937,7 @@ class OVwMapStandIn {
 				return ok(NO_SUCH_SUBMAP);
 			open.removeElement(gone.submap_id);
 			symbols.values().removeIf(each -> each.submap_id == gone.submap_id);
-			standIn.event(16, mapInfo, submapList(Collections.singleton(gone)), 0);
+			standIn.event(OVwEvents.ovwConfirmDeleteSubmaps, mapInfo, submapList(Collections.singleton(gone)), 0);
 			return ok(0);
 		}
 
@@ -1028,7 +1028,7 @@ class OVwMapStandIn {
 			if (sym == null)
 				return ok(NO_SUCH_SYMBOL);
 			if (msg.id() == 103) {
-				standIn.event(38, mapInfo, symbol(sym));
+				standIn.event(OVwEvents.ovwConfirmDeleteSymbolAlert, mapInfo, symbol(sym));
 				sym.symbol_alert_type = sym.symbol_alert_text = sym.symbol_alert_creating_app = sym.symbol_alert_action = null;
 				sym.symbol_alert_text_alignment = 0;
 				return ok(0);
@@ -1075,7 +1075,7 @@ class OVwMapStandIn {
 					changed.addElement(id);
 				}
 			}
-			objectsChanged(26, changed);
+			objectsChanged(OVwEvents.ovwConfirmObjectStatusChange, changed);
 			return new Object[] { firstError(errors), errorList(errors, null) };
 		}
 		case 3015:	// OVwManageObjects
@@ -1092,7 +1092,7 @@ class OVwMapStandIn {
 					changed.addElement(id);
 				}
 			}
-			objectsChanged((msg.id() == 3015) ? 21 : 22, changed);
+			objectsChanged((msg.id() == 3015) ? OVwEvents.ovwConfirmManageObjects : OVwEvents.ovwConfirmUnmanageObjects, changed);
 			return new Object[] { firstError(errors), done(errors), list };
 		}
 		case 320:	// OVwHighlightObjects
@@ -1108,7 +1108,7 @@ class OVwMapStandIn {
 				for (int i = 0; i < ids.count; i++)
 					if (!selection.contains(ids.object_ids[i]))
 						selection.addElement(ids.object_ids[i]);
-				standIn.event(2, mapInfo);
+				standIn.event(OVwEvents.ovwSelectListChange, mapInfo);
 			}
 			return ok(err);
 		}
@@ -1130,11 +1130,11 @@ class OVwMapStandIn {
 		case 565: {	// OVwVerifyAppConfigChange
 			OVwMapInfo about = (OVwMapInfo) msg.getFirstParameter();
 			OVwFieldBindList list = (OVwFieldBindList) msg.getNextParameter();
-			if (asked(c, 5, (about == null) ? null : about.map_name) == null)
+			if (asked(c, OVwEvents.ovwQueryAppConfigChange, (about == null) ? null : about.map_name) == null)
 				return ok(NOT_ASKED);
 			if (msg.getNextIntParameter() == 0) {
 				appConfig.put(c.name, list);
-				standIn.event(6, mapInfo, list);
+				standIn.event(OVwEvents.ovwConfirmAppConfigChange, mapInfo, list);
 			}
 			return ok(0);
 		}
@@ -1142,19 +1142,19 @@ class OVwMapStandIn {
 			msg.getFirstParameter();
 			OVwObjectInfo info = (OVwObjectInfo) msg.getNextParameter();
 			OVwFieldBindList list = (OVwFieldBindList) msg.getNextParameter();
-			if (asked(c, 7, (info == null) ? null : info.object_id) == null)
+			if (asked(c, OVwEvents.ovwQueryDescribeChange, (info == null) ? null : info.object_id) == null)
 				return ok(NOT_ASKED);
 			if (msg.getNextIntParameter() != 0)
 				return ok(0);
 			int err = db.set(info.object_id, list);
 			if (err == 0)
-				standIn.event(8, mapInfo, objectInfo(info.object_id), list);
+				standIn.event(OVwEvents.ovwConfirmDescribeChange, mapInfo, objectInfo(info.object_id), list);
 			return ok(err);
 		}
 		case 560: {	// OVwVerifyAdd
 			msg.getFirstParameter();
 			OVwFieldBindList list = (OVwFieldBindList) msg.getNextParameter();
-			Object[] asked = asked(c, 9, msg.getNextIntParameter());
+			Object[] asked = asked(c, OVwEvents.ovwQueryAddSymbol, msg.getNextIntParameter());
 			if (asked == null)
 				return ok(NOT_ASKED);
 			if (msg.getNextIntParameter() != 0)
@@ -1162,7 +1162,7 @@ class OVwMapStandIn {
 			id = newSymbol(list, (Integer) asked[0], (String) asked[1]);
 			if (id < 0)
 				return ok(-id);
-			standIn.event(10, mapInfo, symbol(symbols.get(id)), new OVwFieldBindList(), list);
+			standIn.event(OVwEvents.ovwConfirmAddSymbol, mapInfo, symbol(symbols.get(id)), new OVwFieldBindList(), list);
 			created(id);
 			return ok(0);
 		}
@@ -1170,7 +1170,7 @@ class OVwMapStandIn {
 			msg.getFirstParameter();
 			OVwObjectInfo one = (OVwObjectInfo) msg.getNextParameter(), two = (OVwObjectInfo) msg.getNextParameter();
 			OVwFieldBindList list = (OVwFieldBindList) msg.getNextParameter();
-			Object[] asked = asked(c, 11, new int[] { (one == null) ? 0 : one.object_id, (two == null) ? 0 : two.object_id, msg.getNextIntParameter() });
+			Object[] asked = asked(c, OVwEvents.ovwQueryConnectSymbols, new int[] { (one == null) ? 0 : one.object_id, (two == null) ? 0 : two.object_id, msg.getNextIntParameter() });
 			if (asked == null)
 				return ok(NOT_ASKED);
 			if (msg.getNextIntParameter() != 0)
@@ -1180,14 +1180,14 @@ class OVwMapStandIn {
 			if (id < 0)
 				return ok(-id);
 			int o1 = ((int[]) asked[0])[0], o2 = ((int[]) asked[0])[1];
-			standIn.event(12, mapInfo, symbol(symbols.get(id)), objectInfo(o1), objectInfo(o2), db.values(o1, 0), db.values(o2, 0));
+			standIn.event(OVwEvents.ovwConfirmConnectSymbols, mapInfo, symbol(symbols.get(id)), objectInfo(o1), objectInfo(o2), db.values(o1, 0), db.values(o2, 0));
 			created(id);
 			return ok(0);
 		}
 		case 575: {	// OVwVerifyDeleteSymbol: deletes the symbols that the answer allows
 			msg.getFirstParameter();
 			OVwSymbolVerifyList list = (OVwSymbolVerifyList) msg.getNextParameter();
-			if (asked(c, 13, (list == null) ? null : list.symbol_ids) == null)
+			if (asked(c, OVwEvents.ovwQueryDeleteSymbols, (list == null) ? null : list.symbol_ids) == null)
 				return ok(NOT_ASKED);
 			Vector<Integer> allowed = new Vector<Integer>();
 			for (int i = 0; i < list.count; i++)

@@ -293,15 +293,15 @@ public class OVwStandIn {
 		if (done != null)
 			return done;
 		if (words.length == 1 && words[0].equals("open")) {
-			event(3, c -> new Object[] { mapInfo, map.config(c), 1 });
+			event(OVwEvents.ovwMapOpen, c -> new Object[] { mapInfo, map.config(c), 1 });
 			return "map opened";
 		}
 		if (words.length == 1 && words[0].equals("close")) {
-			event(4, mapInfo, 0, 1);
+			event(OVwEvents.ovwMapClose, mapInfo, 0, 1);
 			return "map closed";
 		}
 		if (words.length == 1 && words[0].equals("end")) {
-			event(1, 1);
+			event(OVwEvents.ovwEndSession, 1);
 			return "session ended";
 		}
 		boolean action = words.length == 2 && words[0].equals("action");
@@ -312,13 +312,13 @@ public class OVwStandIn {
 		int sent = 0;
 		for (Client c : new Vector<Client>(clients)) {
 			if (action && c.actions.contains(words[1])) {
-				send(c, 10001, words[1], words[1], map.selections(), 0, new StringVectorParm(), mapInfo, callId++);
+				send(c, OVwEvents.ovwActionNotification, words[1], words[1], map.selections(), 0, new StringVectorParm(), mapInfo, callId++);
 				sent++;
 			} else if (!action && c.drops.contains(words[1])) {
 				OVwSymbolIdList symbols = new OVwSymbolIdList();
 				symbols.count = 1;
 				symbols.symbol_ids = new int[] { Integer.parseInt(words[2]) };
-				send(c, 10004, words[1], symbols, 0, 0, 0, mapInfo, callId++);
+				send(c, OVwEvents.ovwDropActionNotification, words[1], symbols, 0, 0, 0, mapInfo, callId++);
 				sent++;
 			}
 		}
