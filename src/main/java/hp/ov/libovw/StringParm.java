@@ -254,7 +254,7 @@ StringParm(MsgChannel channel) {
 void send(MsgChannel channel) {
 	char[] c = null;
 	// A new byte array is all zeros, so this is the single terminator byte sent last.
-	byte[] x = new byte[1];
+	byte[] terminator = new byte[1];
 	byte[] b = null;
 	int len;
 	
@@ -289,7 +289,7 @@ void send(MsgChannel channel) {
 	// receiver gets len+1 and drops the last element.
 	channel.send(len+1);
 	channel.send(len,b);
-	channel.send(1,x);
+	channel.send(1,terminator);
 	}	
 }
 }
